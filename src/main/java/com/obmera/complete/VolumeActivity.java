@@ -14,6 +14,11 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.gardanor.CatsActivity;
+import com.gardanor.FavsActivity;
+import com.gardanor.HelpActivity;
+import com.gardanor.PreferencesActivity;
+
 /**
  * Screen with one seek bar per audio stream, plus title-bar buttons that open a help menu or close
  * the screen.
