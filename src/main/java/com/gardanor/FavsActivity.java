@@ -112,6 +112,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 		final View viewChooseFileType = findViewById(R.id.viewChooseType2);
 		viewLoading.setVisibility(View.GONE);
 		viewChooseFileType.setVisibility(View.GONE);
+		checkKeyFileType();
 		setupTitleBar();
 		setupBottomBar();
 		LoadTones();
@@ -599,8 +600,6 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			// Stopping first clears any pending auto-stop and resets the play button before the
 			// player is reused.
 			toneStop();
-			// These fields are what setTone later copies, so every play changes the target of the
-			// next set or save.
 			filePath = "tones" + File.separator + item.getCategory() + "/" + item.getFileString() + ".mp3";
 			fileName = item.getFileString() + ".mp3";
 			AssetFileDescriptor afd = getAssets().openFd(filePath);
@@ -1180,9 +1179,8 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	}
 
     /**
-     * Copies the asset at filePath, which tonePlay sets, so this acts on the tone last played, not
-     * on current_tone. The copy goes to a folder named after app_name on external storage when it
-     * is mounted, and to the internal files dir otherwise. Each flag then registers that copy in
+     * Copies the asset of current_tone, the chosen favorite, to a folder named after app_name on
+     * external storage when it is mounted, and to the internal files dir otherwise. Each flag then registers that copy in
      * MediaStore; blnSet also makes it the system default for that type.
      */
     public void setTone(boolean blnRingtone, boolean blnNotification, boolean blnAlarm, boolean blnSet) {
@@ -1192,6 +1190,8 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 
         InputStream in = null;
         OutputStream out = null;
+        filePath = "tones" + File.separator + current_tone.getCategory() + "/" + current_tone.getFileString() + ".mp3";
+        fileName = current_tone.getFileString() + ".mp3";
 
         try {
 
@@ -1297,7 +1297,6 @@ public class FavsActivity extends Activity implements View.OnClickListener {
             }
 
             Uri mUri = getContentResolver().insert(uri, values);
-            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, mUri);
 
             if (blnSet) {
                 RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, mUri);

@@ -128,6 +128,7 @@ public class TonesActivity extends Activity implements OnClickListener{
                
         viewLoading.setVisibility(View.VISIBLE);
         viewChooseFileType.setVisibility(View.GONE);
+        checkKeyFileType();
         
         // The launching intent must carry extras with a "directory" string. It names the asset
         // subfolder and the category used in favorite keys.
@@ -596,11 +597,9 @@ public class TonesActivity extends Activity implements OnClickListener{
 			// is reset for a new source.
 			toneStop();
 
-			// filePath and fileName are assigned only here, and setTone and copyAssets read them.
-			// Saving or setting a tone therefore acts on the tone most recently passed to
-			// tonePlay, not on a tone that was only long-pressed. Example: for category "Classic"
-			// and file string "Bell", filePath is "tones/Classic/Bell.mp3" and fileName is
-			// "Bell.mp3".
+			// Example: for category "Classic" and file string "Bell", filePath is
+			// "tones/Classic/Bell.mp3" and fileName is "Bell.mp3". setTone sets both again from
+			// current_tone, so it acts on the chosen tone, played or only long-pressed.
 			filePath = "tones" + File.separator +current_cat+ "/"+item.getFileString()+ ".mp3";
 			fileName = item.getFileString()+".mp3";
 			AssetFileDescriptor descriptor = getAssets().openFd(filePath);
@@ -1341,7 +1340,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 	}
 
 	/**
-	 * Each true flag copies the asset at filePath into its own folder under the media root:
+	 * Each true flag copies the chosen tone's asset into its own folder under the media root:
 	 * ringtones, notifications or alarms. It then registers the copy with MediaStore. With blnSet
 	 * false the copies are only registered and one "saved" toast is shown; with blnSet true the
 	 * matching system default is also changed. On API 23 and up, callers must already hold
@@ -1352,6 +1351,8 @@ public class TonesActivity extends Activity implements OnClickListener{
 		AssetManager assetManager = getAssets();
 		InputStream in = null;
 		OutputStream out = null;
+		filePath = "tones" + File.separator + current_cat + "/" + current_tone.getFileString() + ".mp3";
+		fileName = current_tone.getFileString() + ".mp3";
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Boolean prefSaveAudioFolder = prefs.getBoolean("saveAudioFolder", true);
