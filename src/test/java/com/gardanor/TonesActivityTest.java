@@ -3,12 +3,14 @@ package com.gardanor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -64,6 +66,15 @@ public class TonesActivityTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }
 
+    private void menu(int buttonId, int index) {
+        activity.findViewById(buttonId).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+    }
+
+    private String toast(int stringId) {
+        return activity.getString(stringId);
+    }
+
     private File saved(String folder, TonesItem tone) {
         return new File(Constants.PATH_MEDIA + "/" + folder, tone.getFileString() + ".mp3");
     }
@@ -117,5 +128,119 @@ public class TonesActivityTest {
         assertEquals(file.getAbsolutePath(), values.getAsString(MediaStore.Audio.Media.DATA));
         assertNotNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
         assertEquals(activity.getString(R.string.ringtone_set_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ringtoneEntryShowsOnlyWithTelephony() {
+        shadowOf(Host.app().getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
+        open();
+        longPress(0);
+        assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getAdapter().getCount());
+    }
+
+    @Test
+    public void fileTypeChooserShowsUntilATypeIsChosen() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Host.app());
+        prefs.edit().remove("pref_filetype").commit();
+        open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.viewChooseType2).getVisibility());
+        activity.findViewById(R.id.btnTypeLoud).performClick();
+        assertEquals("loud", prefs.getString("pref_filetype", ""));
+        assertTrue(activity.isFinishing());
+        assertEquals(TonesActivity.class.getName(), Host.nextStarted(activity));
+
+        open();
+        assertEquals(View.GONE, activity.findViewById(R.id.viewChooseType2).getVisibility());
+    }
+
+    @Test
+    public void saveToneCopiesToTheThreeFoldersAndSetsNoDefault() {
+        open();
+        shadowOf(list).performItemClick(0);
+        menu(R.id.btnSave, 0);
+        for (String folder : new String[] {"ringtones", "notifications", "alarms"}) {
+            assertTrue(saved(folder, item(0)).length() > 0);
+        }
+        assertEquals(3, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+        for (String setting : new String[] {Settings.System.RINGTONE, Settings.System.NOTIFICATION_SOUND, Settings.System.ALARM_ALERT}) {
+            assertNull(Settings.System.getString(activity.getContentResolver(), setting));
+        }
+        assertEquals(toast(R.string.tone_saved_seccessfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveCategoryCopiesEveryToneAndViewFilesOpensTheFolder() {
+        open();
+        menu(R.id.btnSave, 1);
+        assertEquals(2, new File(FileUtils.getAppPath() + "Alarms").list().length);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(0);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(FileUtils.getAppPath(), view.getData().toString());
+    }
+
+    @Test
+    public void deleteToneRemovesTheSavedCopiesOrSaysThereAreNone() {
+        open();
+        shadowOf(list).performItemClick(0);
+        menu(R.id.btnSave, 0);
+        menu(R.id.btnSave, 2);
+        assertFalse(saved("ringtones", item(0)).exists());
+        assertFalse(saved("alarms", item(0)).exists());
+        assertEquals(toast(R.string.lbl_tone_deleted), ShadowToast.getTextOfLatestToast());
+
+        menu(R.id.btnSave, 2);
+        assertEquals(toast(R.string.lbl_error_deleting_tone), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutStoragePermissionSetOnlyAsksForIt() {
+        Host.device(false, true);
+        open();
+        longPress(0);
+        activity.onContextItemSelected(new RoboMenuItem(Constants.MENU_ITEM_ALARM));
+        assertEquals(Constants.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(new File(Constants.PATH_MEDIA).exists());
+    }
+
+    @Test
+    public void withoutWriteSettingsSetAsksForTheGrant() {
+        Host.device(true, false);
+        open();
+        longPress(0);
+        activity.onContextItemSelected(new RoboMenuItem(Constants.MENU_ITEM_RINGTONE));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please allow \u2018Write settings\u2019 to ringtone", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(0);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, Host.nextStarted(activity));
+        assertFalse(new File(Constants.PATH_MEDIA).exists());
+    }
+
+    @Test
+    public void withNoToneChosenSetAndSaveSayNoAudioFound() {
+        open();
+        activity.onContextItemSelected(new RoboMenuItem(Constants.MENU_ITEM_RINGTONE));
+        assertEquals(toast(R.string.lbl_no_audio_found), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        activity.onContextItemSelected(new RoboMenuItem(Constants.MENU_ITEM_SAVE));
+        assertEquals(toast(R.string.lbl_no_audio_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favoriteButtonStarsAndUnstarsTheSelectedTone() {
+        open();
+        shadowOf(list).performItemClick(1);
+        activity.findViewById(R.id.btnFav).performClick();
+        Host.idle(10);
+        SharedPreferences favs = activity.getSharedPreferences(Constants.PREFS_FAVS, 0);
+        assertEquals(item(1).getTitle() + ":Alarms#", favs.getString(Constants.PREFS_KEY_FAVS, ""));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.imageFav).getVisibility());
+
+        activity.findViewById(R.id.btnFav).performClick();
+        Host.idle(10);
+        assertEquals("", favs.getString(Constants.PREFS_KEY_FAVS, ""));
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.imageFav).getVisibility());
     }
 }
