@@ -71,7 +71,7 @@ public class TonesActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
     }
 
-    private String toast(int stringId) {
+    private String text(int stringId) {
         return activity.getString(stringId);
     }
 
@@ -165,7 +165,7 @@ public class TonesActivityTest {
         for (String setting : new String[] {Settings.System.RINGTONE, Settings.System.NOTIFICATION_SOUND, Settings.System.ALARM_ALERT}) {
             assertNull(Settings.System.getString(activity.getContentResolver(), setting));
         }
-        assertEquals(toast(R.string.tone_saved_seccessfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.tone_saved_seccessfully), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -188,10 +188,10 @@ public class TonesActivityTest {
         menu(R.id.btnSave, 2);
         assertFalse(saved("ringtones", item(0)).exists());
         assertFalse(saved("alarms", item(0)).exists());
-        assertEquals(toast(R.string.lbl_tone_deleted), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.lbl_tone_deleted), ShadowToast.getTextOfLatestToast());
 
         menu(R.id.btnSave, 2);
-        assertEquals(toast(R.string.lbl_error_deleting_tone), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.lbl_error_deleting_tone), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -222,10 +222,10 @@ public class TonesActivityTest {
     public void withNoToneChosenSetAndSaveSayNoAudioFound() {
         open();
         activity.onContextItemSelected(new RoboMenuItem(Constants.MENU_ITEM_RINGTONE));
-        assertEquals(toast(R.string.lbl_no_audio_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.lbl_no_audio_found), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         activity.onContextItemSelected(new RoboMenuItem(Constants.MENU_ITEM_SAVE));
-        assertEquals(toast(R.string.lbl_no_audio_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.lbl_no_audio_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
