@@ -828,7 +828,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
 				} else if (Build.VERSION.SDK_INT >= 23) {
 					if (Settings.System.canWrite(this)) {
-						boolean blnSet = toneDelete(current_tone.getFileString());
+						boolean blnSet = toneDelete(current_tone.getFileString() + ".mp3");
 						if (blnSet) {
 							Toast.makeText(this, getResources().getString(R.string.lbl_tone_deleted),
 									Toast.LENGTH_SHORT).show();
@@ -841,7 +841,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 					}
 				}
 				else{
-					boolean blnSet = toneDelete(current_tone.getFileString());
+					boolean blnSet = toneDelete(current_tone.getFileString() + ".mp3");
 					if (blnSet) {
 						Toast.makeText(this, getResources().getString(R.string.lbl_tone_deleted),
 								Toast.LENGTH_SHORT).show();

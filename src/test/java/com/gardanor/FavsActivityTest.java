@@ -117,6 +117,18 @@ public class FavsActivityTest {
     }
 
     @Test
+    public void deleteToneRemovesTheSavedCopies() throws Exception {
+        File copy = new File(Constants.PATH_MEDIA + "/alarms/RCP Rise Shine.mp3");
+        copy.getParentFile().mkdirs();
+        copy.createNewFile();
+        open(FAVS);
+        choose(0);
+        activity.onContextItemSelected(new RoboMenuItem(Constants.MENU_ITEM_DELETE));
+        assertFalse(copy.exists());
+        assertEquals(activity.getString(R.string.lbl_tone_deleted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withNoFavoritesSetSaveAndDeleteSaySo() {
         open("");
         assertEquals(0, list.getCount());
