@@ -1180,8 +1180,8 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 
     /**
      * Copies the asset of current_tone, the chosen favorite, to a folder named after app_name on
-     * external storage when it is mounted, and to the internal files dir otherwise. Each flag then registers that copy in
-     * MediaStore; blnSet also makes it the system default for that type.
+     * external storage when it is mounted, and to the internal files dir otherwise. Each flag then
+     * registers that copy in MediaStore; blnSet also makes it the system default for that type.
      */
     public void setTone(boolean blnRingtone, boolean blnNotification, boolean blnAlarm, boolean blnSet) {
 
