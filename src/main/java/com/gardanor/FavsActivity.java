@@ -403,11 +403,10 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void toneSaveSingle(TonesItem tone, Uri contactData) {
-		// Drops the last four characters, then a three-letter "RCP" prefix plus one separator. For
-		// example "RCP_Bell.ogg" becomes "Bell". File strings shorter than seven characters throw
-		// StringIndexOutOfBoundsException at substring(0, 3).
-		String string_oggless = tone.getFileString().substring(0, tone.getFileString().length() - 4);
-		if (string_oggless.substring(0, 3).compareToIgnoreCase("RCP") == 0) {
+		// File strings carry no extension. A three-letter "RCP" prefix plus one separator is
+		// dropped; for example "RCP_Bell" becomes "Bell".
+		String string_oggless = tone.getFileString();
+		if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
 			string_oggless = string_oggless.substring(4);
 		}
 		toasttext = string_oggless + " " + getResources().getString(R.string.lbl_saved).toLowerCase(Locale.getDefault());
@@ -418,9 +417,9 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 
 	private void toneSetRingtone(TonesItem tone, Uri contactData) {
 		try {
-			String string_oggless = tone.getFileString().substring(0, tone.getFileString().length() - 4);
+			String string_oggless = tone.getFileString();
 		   
-			if (string_oggless.substring(0, 3).compareToIgnoreCase("RCP") == 0) {
+			if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
 				string_oggless = string_oggless.substring(4);
 			}
 			toasttext = string_oggless + " "
@@ -433,9 +432,9 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void toneSetNotification(TonesItem tone, Uri contactData) {
-		String string_oggless = tone.getFileString().substring(0, tone.getFileString().length() - 4);
+		String string_oggless = tone.getFileString();
 		
-		if (string_oggless.substring(0, 3).compareToIgnoreCase("RCP") == 0) {
+		if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
 			string_oggless = string_oggless.substring(4);
 		}
 		toasttext = string_oggless + " "
@@ -445,9 +444,9 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void toneSetAlarm(TonesItem tone) {
-		String string_oggless = tone.getFileString().substring(0, tone.getFileString().length() - 4);
+		String string_oggless = tone.getFileString();
 		
-		if (string_oggless.substring(0, 3).compareToIgnoreCase("RCP") == 0) {
+		if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
 			string_oggless = string_oggless.substring(4);
 		}
 		toasttext = string_oggless + " "

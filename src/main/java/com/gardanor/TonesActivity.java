@@ -423,12 +423,11 @@ public class TonesActivity extends Activity implements OnClickListener{
 	//Save tones
 	private void toneSetRingtone(TonesItem tone, Uri contactData) {
 		
-		// Drops the last 4 characters (the extension). If the name starts with "RCP" in any case,
-		// the first 4 characters are dropped as well. Example: "RCP_Bell.mp3" becomes "RCP_Bell"
-		// and then "Bell". Names shorter than 7 characters make substring throw.
-		String string_oggless = tone.getFileString().substring(0,tone.getFileString().length() - 4);
+		// File strings carry no extension. If the name starts with "RCP" in any case, the first 4
+		// characters are dropped. Example: "RCP_Bell" becomes "Bell".
+		String string_oggless = tone.getFileString();
 
-		if (string_oggless.substring(0, 3).compareToIgnoreCase("RCP") == 0) {
+		if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
 			string_oggless = string_oggless.substring(4);
 		}
 		toasttext = string_oggless + " "
@@ -440,10 +439,9 @@ public class TonesActivity extends Activity implements OnClickListener{
 	}
 	private void toneSetNotification(TonesItem tone, Uri contactData) {
 		
-		String string_oggless = tone.getFileString().substring(0,
-				tone.getFileString().length() - 4);
+		String string_oggless = tone.getFileString();
 
-		if (string_oggless.substring(0, 3).compareToIgnoreCase("RCP") == 0) {
+		if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
 			string_oggless = string_oggless.substring(4);
 		}
 		toasttext = string_oggless
@@ -457,10 +455,9 @@ public class TonesActivity extends Activity implements OnClickListener{
 	}
 	private void toneSetAlarm(TonesItem tone) {
 		
-		String string_oggless = tone.getFileString().substring(0,
-				tone.getFileString().length() - 4);
+		String string_oggless = tone.getFileString();
 
-		if (string_oggless.substring(0, 3).compareToIgnoreCase("RCP") == 0) {
+		if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
 			string_oggless = string_oggless.substring(4);
 		}
 		toasttext = string_oggless + " "

@@ -95,6 +95,15 @@ public class FavsActivityTest {
     }
 
     @Test
+    public void setsAShortTitledFavoriteAsNotification() {
+        open("Ping:Minimal Tones#");
+        choose(0);
+        activity.onContextItemSelected(new RoboMenuItem(Constants.MENU_ITEM_NOTIFICATION));
+        assertTrue(new File(FileUtils.getAppPath(), "Ping.mp3").exists());
+        assertNotNull(setting(Settings.System.NOTIFICATION_SOUND));
+    }
+
+    @Test
     public void saveToneChangesNoSystemSound() {
         open(FAVS);
         choose(0);

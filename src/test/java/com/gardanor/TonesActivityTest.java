@@ -131,6 +131,21 @@ public class TonesActivityTest {
     }
 
     @Test
+    public void aShortTitledToneIsSetAsEverySound() {
+        activity = Host.start(TonesActivity.class, "Minimal Tones");
+        list = (ListView) activity.findViewById(R.id.listTones);
+        assertEquals("Ping", item(0).getFileString());
+        longPress(0);
+        for (int id : new int[] {Constants.MENU_ITEM_RINGTONE, Constants.MENU_ITEM_NOTIFICATION, Constants.MENU_ITEM_ALARM}) {
+            activity.onContextItemSelected(new RoboMenuItem(id));
+        }
+        assertTrue(saved("alarms", item(0)).exists());
+        for (String setting : new String[] {Settings.System.RINGTONE, Settings.System.NOTIFICATION_SOUND, Settings.System.ALARM_ALERT}) {
+            assertNotNull(Settings.System.getString(activity.getContentResolver(), setting));
+        }
+    }
+
+    @Test
     public void ringtoneEntryShowsOnlyWithTelephony() {
         shadowOf(Host.app().getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
         open();
