@@ -58,6 +58,13 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     }
 
+    // A deletion still running when the screen goes (on rotation, say) finds its dialog already
+    // dismissed, so its own dismiss does nothing.
+    protected void onDestroy() {
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Returning false leaves each click unconsumed, so the preference's normal handling continues.
      */
@@ -162,30 +169,30 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         // Fixed folders under PATH_MEDIA are swept whether or not a custom folder is set.
         File myDirRingtones = new File(Constants.PATH_MEDIA+"/audio/ringtones");
         Log.d("DEVDEL1",Constants.PATH_MEDIA+"/audio/ringtones");
-        if (myDirRingtones.exists()) {
+        if (myDirRingtones.listFiles() != null) {
             for (File f : myDirRingtones.listFiles()) {
                 Log.d("DEVDEL1",f.getName());
                 // Only names that start with "rcp" in any case are deleted; for example,
                 // "RCP_bell.mp3" goes and "bell.mp3" stays.
-                if(f.getName().substring(0,3).compareToIgnoreCase("rcp") == 0){
+                if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
                 }
             }
         }
         File myDirNotifications = new File(Constants.PATH_MEDIA+"/audio/notifications");
-        if (myDirNotifications.exists()) {
+        if (myDirNotifications.listFiles() != null) {
             for (File f : myDirNotifications.listFiles()) {
                 Log.d("DEVDEL2",f.getName());
-                if(f.getName().substring(0,3).compareToIgnoreCase("rcp") == 0){
+                if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
                 }
             }
         }
         File myDirAlarms = new File(Constants.PATH_MEDIA+"/audio/alarms");
-        if (myDirAlarms.exists()) {
+        if (myDirAlarms.listFiles() != null) {
             for (File f : myDirAlarms.listFiles()) {
                 Log.d("DEVDEL3",f.getName());
-                if(f.getName().substring(0,3).compareToIgnoreCase("rcp") == 0){
+                if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
                 }
             }
@@ -193,10 +200,10 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         // listFiles does not recurse, so only files directly in PATH_MEDIA are covered here. The
         // audio subfolders are handled above.
         File myDirMedia = new File(Constants.PATH_MEDIA);
-        if (myDirMedia.exists()) {
+        if (myDirMedia.listFiles() != null) {
             for (File f : myDirMedia.listFiles()) {
                 Log.d("DEVDEL3",f.getName());
-                if(f.getName().substring(0,3).compareToIgnoreCase("rcp") == 0){
+                if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
                 }
             }
@@ -204,37 +211,37 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         // With no custom folder set, these paths are PATH_MEDIA plus "/ringtones" and similar,
         // which differ from the "/audio/..." folders above.
         File myDirCRingtones = new File(strMediaPathSD+"/ringtones");
-        if (myDirCRingtones.exists()) {
+        if (myDirCRingtones.listFiles() != null) {
             for (File f : myDirCRingtones.listFiles()) {
                 Log.d("DEVDEL4",f.getName());
-                if(f.getName().substring(0,3).compareToIgnoreCase("rcp") == 0){
+                if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
                 }
             }
         }
         File myDirCNotifications = new File(strMediaPathSD+"/notifications");
-        if (myDirCNotifications.exists()) {
+        if (myDirCNotifications.listFiles() != null) {
             for (File f : myDirCNotifications.listFiles()) {
                 Log.d("DEVDEL5",f.getName());
-                if(f.getName().substring(0,3).compareToIgnoreCase("rcp") == 0){
+                if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
                 }
             }
         }
         File myDirCAlarms = new File(strMediaPathSD+"/alarms");
-        if (myDirCAlarms.exists()) {
+        if (myDirCAlarms.listFiles() != null) {
             for (File f : myDirCAlarms.listFiles()) {
                 Log.d("DEVDEL6",f.getName());
-                if(f.getName().substring(0,3).compareToIgnoreCase("rcp") == 0){
+                if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
                 }
             }
         }
         File myDirCRCPTones = new File(strMediaPathSD+"/GARDANOR");
-        if (myDirCRCPTones.exists()) {
+        if (myDirCRCPTones.listFiles() != null) {
             for (File f : myDirCRCPTones.listFiles()) {
                 Log.d("DEVDEL6",f.getName());
-                if(f.getName().substring(0,3).compareToIgnoreCase("rcp") == 0){
+                if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
                 }
             }

@@ -92,6 +92,7 @@ public class PreferencesActivityTest {
         File media = file(Constants.PATH_MEDIA + "/ringtones/RCP Office Ring.mp3");
         File audio = file(Constants.PATH_MEDIA + "/audio/alarms/rcp Rise Shine.mp3");
         File other = file(Constants.PATH_MEDIA + "/ringtones/My Song.mp3");
+        File shortName = file(Constants.PATH_MEDIA + "/ringtones/Om");
 
         click(Constants.PREFS_DELETE_ALL);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -107,7 +108,7 @@ public class PreferencesActivityTest {
         assertEquals(activity.getString(R.string.lbl_all_rcp_tones_deleted), ShadowToast.getTextOfLatestToast());
         assertFalse(media.exists());
         assertFalse(audio.exists());
-        assertTrue(other.exists());
+        assertTrue(other.exists() && shortName.exists());
     }
 
     @Test
