@@ -1212,6 +1212,9 @@ public class FavsActivity extends Activity implements View.OnClickListener {
             }
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + filePath, e);
+            // A copy that failed is neither registered nor set.
+            Toast.makeText(this, R.string.lbl_error_no_save, Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             if (in != null) {
                 try {

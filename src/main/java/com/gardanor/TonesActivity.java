@@ -1406,6 +1406,9 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 			} catch (IOException e) {
 				Log.e("tag", "Failed to copy asset file: " + filePath, e);
+				// A copy that failed is neither registered nor set.
+				Toast.makeText(this, R.string.lbl_error_no_save, Toast.LENGTH_SHORT).show();
+				return;
 			} finally {
 				if (in != null) {
 					try {
@@ -1500,6 +1503,9 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 			} catch (IOException e) {
 				Log.e("tag", "Failed to copy asset file: " + filePath, e);
+				// A copy that failed is neither registered nor set.
+				Toast.makeText(this, R.string.lbl_error_no_save, Toast.LENGTH_SHORT).show();
+				return;
 			} finally {
 				if (in != null) {
 					try {
@@ -1582,6 +1588,9 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 			} catch (IOException e) {
 				Log.e("tag", "Failed to copy asset file: " + filePath, e);
+				// A copy that failed is neither registered nor set.
+				Toast.makeText(this, R.string.lbl_error_no_save, Toast.LENGTH_SHORT).show();
+				return;
 			} finally {
 				if (in != null) {
 					try {

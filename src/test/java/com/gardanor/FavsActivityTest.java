@@ -104,6 +104,19 @@ public class FavsActivityTest {
     }
 
     @Test
+    public void aCopyThatFailsIsNeitherRegisteredNorSet() throws Exception {
+        File folder = new File(FileUtils.getAppPath());
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        open(FAVS);
+        choose(1);
+        activity.onContextItemSelected(new RoboMenuItem(Constants.MENU_ITEM_ALARM));
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+        assertNull(setting(Settings.System.ALARM_ALERT));
+        assertEquals(activity.getString(R.string.lbl_error_no_save), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void saveToneChangesNoSystemSound() {
         open(FAVS);
         choose(0);

@@ -146,6 +146,18 @@ public class TonesActivityTest {
     }
 
     @Test
+    public void aCopyThatFailsIsNeitherRegisteredNorSet() throws Exception {
+        new File(Constants.PATH_MEDIA).mkdirs();
+        new File(Constants.PATH_MEDIA, "alarms").createNewFile();
+        open();
+        longPress(0);
+        activity.onContextItemSelected(new RoboMenuItem(Constants.MENU_ITEM_ALARM));
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+        assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.ALARM_ALERT));
+        assertEquals(text(R.string.lbl_error_no_save), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void ringtoneEntryShowsOnlyWithTelephony() {
         shadowOf(Host.app().getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
         open();
