@@ -238,6 +238,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 				long startoffset = afd.getStartOffset();
 				long lengthoffset = afd.getLength();
 				metaRetriver.setDataSource(afd.getFileDescriptor(), startoffset, lengthoffset);
+				afd.close();
 				art = metaRetriver.getEmbeddedPicture();
 
 				Bitmap songImage;
@@ -250,6 +251,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 					startoffset = afd.getStartOffset();
 					lengthoffset = afd.getLength();
 					metaRetriver.setDataSource(afd.getFileDescriptor(), startoffset, lengthoffset);
+					afd.close();
 					art = metaRetriver.getEmbeddedPicture();
 					songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
 				}
@@ -606,6 +608,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			mp.setAudioStreamType(AudioManager.STREAM_RING);
 			mp.reset();
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mp.prepareAsync();
 			mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
@@ -686,6 +689,16 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	public void onStop() {
 		super.onStop();
 		toneStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mp.release();
+		try {
+			metaRetriver.release();
+		} catch (IOException e) {
+		}
 	}
 
 	@Override
@@ -1191,6 +1204,11 @@ public class FavsActivity extends Activity implements View.OnClickListener {
         OutputStream out = null;
         filePath = "tones" + File.separator + current_tone.getCategory() + "/" + current_tone.getFileString() + ".mp3";
         fileName = current_tone.getFileString() + ".mp3";
+        try (AssetFileDescriptor afd = assetManager.openFd(filePath)) {
+            metaRetriver.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        } catch (IOException e) {
+            Log.e("tag", "Failed to read asset file: " + filePath, e);
+        }
 
         try {
 
@@ -1244,8 +1262,8 @@ public class FavsActivity extends Activity implements View.OnClickListener {
             values.put(MediaStore.MediaColumns.TITLE, fileName.replace(".mp3", ""));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.MediaColumns.SIZE, outFile.length());
-            // Keys 2 and 9 are MediaMetadataRetriever's artist and duration keys. Their values
-            // come from whatever source metaRetriver last loaded in LoadTones.
+            // Keys 2 and 9 are MediaMetadataRetriever's artist and duration keys, read from the
+            // chosen tone.
             values.put(MediaStore.Audio.Media.ARTIST, metaRetriver.extractMetadata(2));
             values.put(MediaStore.Audio.Media.DURATION, metaRetriver.extractMetadata(9));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);

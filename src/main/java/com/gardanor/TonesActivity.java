@@ -172,10 +172,10 @@ public class TonesActivity extends Activity implements OnClickListener{
 							AssetFileDescriptor fd = getAssets().openFd("tones" + File.separator + current_cat+File.separator+filename);
 							long start = fd.getStartOffset();
 							long end = fd.getLength();
-							// metaRetriver is a field, so after the loop it keeps the data source
-							// of the last file handled. setTone later reads artist and duration
-							// from it.
+							// metaRetriver is a field; setTone points it at the chosen tone again
+							// before it reads artist and duration.
 							metaRetriver.setDataSource(fd.getFileDescriptor(), start, end);
+							fd.close();
 							art = metaRetriver.getEmbeddedPicture();
 							if (art != null) {
 								Bitmap songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
@@ -607,6 +607,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 			mp.reset();
 			mp.setDataSource(descriptor.getFileDescriptor(),
 					descriptor.getStartOffset(), descriptor.getLength());
+			descriptor.close();
 			mp.prepareAsync();
 			mp.setOnPreparedListener(new OnPreparedListener() {
 
@@ -680,6 +681,15 @@ public class TonesActivity extends Activity implements OnClickListener{
     public void onStop() {
         super.onStop();
 		toneStop();
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+		mp.release();
+		try {
+			metaRetriver.release();
+		} catch (IOException e) {
+		}
     }
     /**
      * intMenu selects which items are shown. The item ids are the case values in
@@ -1350,6 +1360,11 @@ public class TonesActivity extends Activity implements OnClickListener{
 		OutputStream out = null;
 		filePath = "tones" + File.separator + current_cat + "/" + current_tone.getFileString() + ".mp3";
 		fileName = current_tone.getFileString() + ".mp3";
+		try (AssetFileDescriptor fd = assetManager.openFd(filePath)) {
+			metaRetriver.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+		} catch (IOException e) {
+			Log.e("tag", "Failed to read asset file: " + filePath, e);
+		}
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Boolean prefSaveAudioFolder = prefs.getBoolean("saveAudioFolder", true);
@@ -1433,8 +1448,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 			values.put(MediaStore.Audio.Media.TITLE, fileName.replace(".mp3", ""));
 			values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.SIZE, outFile.length());
-			// These values come from metaRetriver, which still holds the data source last set
-			// while loading the list.
+			// These values come from metaRetriver, which setTone pointed at the chosen tone.
 			values.put(MediaStore.Audio.Media.ARTIST, metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
 			values.put(MediaStore.Audio.Media.DURATION, metaRetriver .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
