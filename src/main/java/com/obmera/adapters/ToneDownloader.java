@@ -86,10 +86,11 @@ public class ToneDownloader extends AsyncTask<Void, Integer, ArrayList<byte[]>> 
 			if ((fileexistloop == false) && (fileexistnoloop == false))
 				return (null);
 
-			if (fileexistloop == true)
-				buffer = downloadFile(url).toByteArray(); // get the file as a byte array for looping
-			if (fileexistnoloop == true)
-				bufferNOLOOP = downloadFile(urlNoloop).toByteArray(); // get the file as a byte array without looping
+			ByteArrayOutputStream stream; // null when a download fails, so its buffer stays null
+			if (fileexistloop == true && (stream = downloadFile(url)) != null)
+				buffer = stream.toByteArray(); // get the file as a byte array for looping
+			if (fileexistnoloop == true && (stream = downloadFile(urlNoloop)) != null)
+				bufferNOLOOP = stream.toByteArray(); // get the file as a byte array without looping
 			
         	/* Create the Media Folder if it doesn't exist */
         	strMediaPath = Constants.PATH_MEDIA; // this is the default path
@@ -130,13 +131,12 @@ public class ToneDownloader extends AsyncTask<Void, Integer, ArrayList<byte[]>> 
 	    		
 	        	if ((buffer != null && !exists) || (exists == true && blnSet ==true)) { // filepath has the file
 	        		    		
-			    	try {
-			    		FileOutputStream save = new FileOutputStream(file);
+			    	if (buffer != null) try (FileOutputStream save = new FileOutputStream(file)) { // else the existing file is set
 			    		save.write(buffer);		    		
 			    		save.flush();
 			    		save.close();  			    		
-			    	} catch (FileNotFoundException e) {} 
-			    	catch (IOException e) {} 	
+			    	} catch (FileNotFoundException e) { return (null); } // nothing is registered for a failed write
+			    	catch (IOException e) { return (null); } 	
 	        		
 			    	ContentValues values = new ContentValues();
 		    		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
@@ -173,13 +173,12 @@ public class ToneDownloader extends AsyncTask<Void, Integer, ArrayList<byte[]>> 
 	    		boolean exists = fileN.exists();
         		if ((bufferNOLOOP != null && !exists) || (exists == true && blnSet ==true)) {
         			
-			    	try {
-			    		FileOutputStream save = new FileOutputStream(fileN);
+			    	if (bufferNOLOOP != null) try (FileOutputStream save = new FileOutputStream(fileN)) {
 			    		save.write(bufferNOLOOP);		    		
 			    		save.flush();
 			    		save.close();   			    		
-			    	} catch (FileNotFoundException e) {} 
-			    	catch (IOException e) {} 
+			    	} catch (FileNotFoundException e) { return (null); } 
+			    	catch (IOException e) { return (null); } 
 			    	
 			    	ContentValues values = new ContentValues();
 		    		values.put(MediaStore.MediaColumns.DATA, fileN.getAbsolutePath());
@@ -212,15 +211,15 @@ public class ToneDownloader extends AsyncTask<Void, Integer, ArrayList<byte[]>> 
 	    		File fileA = new File(theDirectory3,filename);
 	    		Uri newUri;
 	    		String filenoext = strFileString.substring(0,strFileString.length()-4); // remove the file .ogg for the title
+	    		boolean exists = fileA.exists();
         		if (buffer != null) {
 
-			    	try {
-			    		FileOutputStream save = new FileOutputStream(fileA);
+			    	try (FileOutputStream save = new FileOutputStream(fileA)) {
 			    		save.write(buffer);		    		
 			    		save.flush();
 			    		save.close();  
-			    	} catch (FileNotFoundException e) {} 
-			    	catch (IOException e) {} 
+			    	} catch (FileNotFoundException e) { return (null); } 
+			    	catch (IOException e) { return (null); } 
 			    	
 	    			ContentValues values = new ContentValues();
 		    		values.put(MediaStore.MediaColumns.DATA, fileA.getAbsolutePath());
@@ -233,6 +232,10 @@ public class ToneDownloader extends AsyncTask<Void, Integer, ArrayList<byte[]>> 
 		    		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 		    		Uri uri = MediaStore.Audio.Media.getContentUriForPath(fileA.getAbsolutePath());
+
+		    		if (exists == true) {
+			    		context.getContentResolver().delete(uri,MediaStore.MediaColumns.DATA + "=?",new String[]{fileA.getAbsolutePath()});
+		    		}
 
 		    		newUri = context.getContentResolver().insert(uri, values);
 
@@ -261,6 +264,7 @@ public class ToneDownloader extends AsyncTask<Void, Integer, ArrayList<byte[]>> 
 		                break;
 		            bytestream.write(data, 0, nRead);
 		        } 
+		        is.close();
 		        bytestream.flush();
 		
 		        return bytestream;

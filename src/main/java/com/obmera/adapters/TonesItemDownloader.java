@@ -67,6 +67,7 @@ public class TonesItemDownloader extends AsyncTask<Void, Integer, ArrayList<Tone
    
             DocumentBuilder builder = builderFactory.newDocumentBuilder();
             Document xmlDocument = builder.parse(input);
+            input.close();
             Element rootElement = xmlDocument.getDocumentElement();
    
             NodeList itemsList = rootElement.getElementsByTagName(TONE);
