@@ -160,7 +160,8 @@ public abstract class TonesBaseArrayAdapter<T> extends ArrayAdapter<T> {
                 // A tone length of 0 gives a maximum of 0, so the bar finishes at once on either
                 // path.
                 currentprogressbar.setMax(intProgressMax);
-                // Starts the progress update
+                // Starts the progress update, dropping any step still pending from a tone before
+				mHandler.removeMessages(SHOW_PROGRESS);
 				mHandler.sendEmptyMessage(SHOW_PROGRESS);
             }
         } else {
@@ -208,8 +209,8 @@ public abstract class TonesBaseArrayAdapter<T> extends ArrayAdapter<T> {
 	public abstract void setPlayPress (T listItem, boolean play);
 
 	/**
-	 * Cancels the animator if one exists and zeroes the counter and the last selected bar; both
-	 * null checks cover the case where nothing has played yet.
+	 * Cancels the animator if one exists, drops a pending progress step, and zeroes the counter
+	 * and the last selected bar; both null checks cover the case where nothing has played yet.
 	 */
 	@TargetApi(11)
 	public void stopAnimating() {
@@ -217,6 +218,7 @@ public abstract class TonesBaseArrayAdapter<T> extends ArrayAdapter<T> {
     		animation.cancel();  
     	
     	intProgressPosition = 0;
+    	mHandler.removeMessages(SHOW_PROGRESS);
     	
     	if (currentprogressbar != null)
     		currentprogressbar.setProgress(0); //set the animation to zero, always           	

@@ -84,6 +84,7 @@ public class CatsItem {
         
     	// The few tests on the parameter title see the text before + is replaced. For titles
     	// without + the outcome is the same.
+    	if(this.title.compareToIgnoreCase("favorites") == 0) strSubTitle = "Your favorite tones";
     	if(this.title.compareToIgnoreCase("alarms") == 0) strSubTitle = "Basic, peaceful, or loud alarms";
     	if(title.compareToIgnoreCase("8Bit Ringtones") == 0) strSubTitle = "Retro video game beeps and blips";
     	if(this.title.compareToIgnoreCase("beeps & blips") == 0) strSubTitle = "Simple beeps and cool effects";

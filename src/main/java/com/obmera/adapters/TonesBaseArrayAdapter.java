@@ -126,6 +126,7 @@ public abstract   class TonesBaseArrayAdapter<T> extends  ArrayAdapter<T> {
 				currentprogressbar.setProgress(0);			
 				currentprogressbar.setMax(intProgressMax);
 				
+				mHandler.removeMessages(SHOW_PROGRESS);
 				mHandler.sendEmptyMessage(SHOW_PROGRESS);	
 			 }
 			
@@ -173,6 +174,7 @@ public abstract   class TonesBaseArrayAdapter<T> extends  ArrayAdapter<T> {
 	        
 	        // force the progress bar to the left
 	        intProgressPosition = 0;
+	        mHandler.removeMessages(SHOW_PROGRESS);
 	        if (currentprogressbar != null)
 	        	currentprogressbar.setProgress(0);
 		}

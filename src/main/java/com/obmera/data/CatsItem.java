@@ -134,8 +134,9 @@ public class CatsItem {
 		this.title = title;
 		String strSubTitle = "";
 
-		// This list has no "favorites" entry, so a favorites title set here gets an empty subtitle
-		// while its icon is still set below.
+		if (this.title.compareToIgnoreCase("favorites")==0){
+			strSubTitle = "Your favorite tones";
+		}
 		if (this.title.compareToIgnoreCase("alarms")==0){
 			strSubTitle = "Basic, peaceful, or loud alarms";
 		}
