@@ -166,11 +166,12 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Custom folder setting, falling back to Constants.PATH_MEDIA when unset.
         String strMediaPathSD = prefs.getString("customFolderLoc", Constants.PATH_MEDIA);
+        File[] files; // each folder's listing, null where it can't be read
         // Fixed folders under PATH_MEDIA are swept whether or not a custom folder is set.
         File myDirRingtones = new File(Constants.PATH_MEDIA+"/audio/ringtones");
         Log.d("DEVDEL1",Constants.PATH_MEDIA+"/audio/ringtones");
-        if (myDirRingtones.listFiles() != null) {
-            for (File f : myDirRingtones.listFiles()) {
+        if ((files = myDirRingtones.listFiles()) != null) {
+            for (File f : files) {
                 Log.d("DEVDEL1",f.getName());
                 // Only names that start with "rcp" in any case are deleted; for example,
                 // "RCP_bell.mp3" goes and "bell.mp3" stays.
@@ -180,8 +181,8 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
             }
         }
         File myDirNotifications = new File(Constants.PATH_MEDIA+"/audio/notifications");
-        if (myDirNotifications.listFiles() != null) {
-            for (File f : myDirNotifications.listFiles()) {
+        if ((files = myDirNotifications.listFiles()) != null) {
+            for (File f : files) {
                 Log.d("DEVDEL2",f.getName());
                 if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
@@ -189,8 +190,8 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
             }
         }
         File myDirAlarms = new File(Constants.PATH_MEDIA+"/audio/alarms");
-        if (myDirAlarms.listFiles() != null) {
-            for (File f : myDirAlarms.listFiles()) {
+        if ((files = myDirAlarms.listFiles()) != null) {
+            for (File f : files) {
                 Log.d("DEVDEL3",f.getName());
                 if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
@@ -200,8 +201,8 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         // listFiles does not recurse, so only files directly in PATH_MEDIA are covered here. The
         // audio subfolders are handled above.
         File myDirMedia = new File(Constants.PATH_MEDIA);
-        if (myDirMedia.listFiles() != null) {
-            for (File f : myDirMedia.listFiles()) {
+        if ((files = myDirMedia.listFiles()) != null) {
+            for (File f : files) {
                 Log.d("DEVDEL3",f.getName());
                 if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
@@ -211,8 +212,8 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         // With no custom folder set, these paths are PATH_MEDIA plus "/ringtones" and similar,
         // which differ from the "/audio/..." folders above.
         File myDirCRingtones = new File(strMediaPathSD+"/ringtones");
-        if (myDirCRingtones.listFiles() != null) {
-            for (File f : myDirCRingtones.listFiles()) {
+        if ((files = myDirCRingtones.listFiles()) != null) {
+            for (File f : files) {
                 Log.d("DEVDEL4",f.getName());
                 if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
@@ -220,8 +221,8 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
             }
         }
         File myDirCNotifications = new File(strMediaPathSD+"/notifications");
-        if (myDirCNotifications.listFiles() != null) {
-            for (File f : myDirCNotifications.listFiles()) {
+        if ((files = myDirCNotifications.listFiles()) != null) {
+            for (File f : files) {
                 Log.d("DEVDEL5",f.getName());
                 if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
@@ -229,8 +230,8 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
             }
         }
         File myDirCAlarms = new File(strMediaPathSD+"/alarms");
-        if (myDirCAlarms.listFiles() != null) {
-            for (File f : myDirCAlarms.listFiles()) {
+        if ((files = myDirCAlarms.listFiles()) != null) {
+            for (File f : files) {
                 Log.d("DEVDEL6",f.getName());
                 if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
@@ -238,8 +239,8 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
             }
         }
         File myDirCRCPTones = new File(strMediaPathSD+"/GARDANOR");
-        if (myDirCRCPTones.listFiles() != null) {
-            for (File f : myDirCRCPTones.listFiles()) {
+        if ((files = myDirCRCPTones.listFiles()) != null) {
+            for (File f : files) {
                 Log.d("DEVDEL6",f.getName());
                 if(f.getName().regionMatches(true, 0, "rcp", 0, 3)){
                     deleteFile(f);
