@@ -1,5 +1,7 @@
 package com.gardanor;
 
+import MyApplications.Constants;
+
 import adapter.CatsArrayAdapter;
 
 import android.content.Intent;
@@ -29,9 +31,9 @@ import java.util.ArrayList;
 public class CatsActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Chooses which items onCreateContextMenu adds. 3 gives options, help and favorites; 2 gives
-     * the three links; the initial 0 adds nothing. In this class only onClick sets it, always to
-     * 3.
+     * Chooses which items onCreateContextMenu adds. MENU_CONTEXT gives options, help and
+     * favorites; MENU_SOCIAL gives the three links; the initial 0 adds nothing. In this class only
+     * onClick sets it, always to MENU_CONTEXT.
      */
     private int intMenu = 0;
 
@@ -63,16 +65,16 @@ public class CatsActivity extends AppCompatActivity implements View.OnClickListe
 
     // create context menu
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        // Item ids 7, 8, 12 and 9, 10, 11 must match the cases in onContextItemSelected.
-        if(intMenu == 3){
+        // The item ids must match the cases in onContextItemSelected.
+        if(intMenu == Constants.MENU_CONTEXT){
 
-            menu.add(0, 7, 0, getResources().getString(R.string.lbl_options));
-            menu.add(0, 8, 0, getResources().getString(R.string.lbl_help));
-            menu.add(0, 12, 0, getResources().getString(R.string.lst_cat_fav));
-        } else if(intMenu == 2) {
-            menu.add(0, 9, 0, getResources().getString(R.string.lbl_facebook));
-            menu.add(0, 10, 0, getResources().getString(R.string.lbl_twitter));
-            menu.add(0, 11, 0, getResources().getString(R.string.lbl_gardanor_com));
+            menu.add(0, Constants.MENU_ITEM_OPTIONS, 0, getResources().getString(R.string.lbl_options));
+            menu.add(0, Constants.MENU_ITEM_HELP, 0, getResources().getString(R.string.lbl_help));
+            menu.add(0, Constants.MENU_ITEM_FAVORITES, 0, getResources().getString(R.string.lst_cat_fav));
+        } else if(intMenu == Constants.MENU_SOCIAL) {
+            menu.add(0, Constants.MENU_ITEM_FACEBOOK, 0, getResources().getString(R.string.lbl_facebook));
+            menu.add(0, Constants.MENU_ITEM_TWITTER, 0, getResources().getString(R.string.lbl_twitter));
+            menu.add(0, Constants.MENU_ITEM_WEB, 0, getResources().getString(R.string.lbl_gardanor_com));
         }
 
     }
@@ -85,30 +87,30 @@ public class CatsActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // Handle item selection
             switch (item.getItemId()) {
-                case 7:
+                case Constants.MENU_ITEM_OPTIONS:
                     Intent intOptions = new Intent(this, PreferencesActivity.class);
                     startActivity(intOptions);
                     break;
-                case 8:
+                case Constants.MENU_ITEM_HELP:
                     Intent intHelp = new Intent(this, HelpActivity.class);
                     startActivity(intHelp);
                     break;
-                case 9:
+                case Constants.MENU_ITEM_FACEBOOK:
                     Uri uriUrl = Uri.parse( "http://www.facebook.com/sampleringer" );
                     Intent intFacebook = new Intent( Intent.ACTION_VIEW, uriUrl );
                     startActivity(intFacebook);
                     break;
-                case 10:
+                case Constants.MENU_ITEM_TWITTER:
                     Uri uriUrlTwit = Uri.parse( "http://twitter.com/sampleringer" );
                     Intent intTwitter = new Intent( Intent.ACTION_VIEW, uriUrlTwit );
                     startActivity(intTwitter);
                     break;
-                case 11:
+                case Constants.MENU_ITEM_WEB:
                     Uri uriUrlWeb = Uri.parse( "http://ringer.example" );
                     Intent intWebsite = new Intent( Intent.ACTION_VIEW, uriUrlWeb );
                     startActivity(intWebsite);
                     break;
-                case 12:
+                case Constants.MENU_ITEM_FAVORITES:
                     Intent intFavs = new Intent(this, FavsActivity.class);
                     startActivity(intFavs);
                     break;
@@ -198,7 +200,7 @@ public class CatsActivity extends AppCompatActivity implements View.OnClickListe
                     // Must be set before openContextMenu so onCreateContextMenu builds the options
                     // set. Registering only for this call means the menu opens on a tap, not on a
                     // long press.
-                    intMenu = 3;
+                    intMenu = Constants.MENU_CONTEXT;
                     registerForContextMenu(v);
                     openContextMenu(v);
                     unregisterForContextMenu(v);

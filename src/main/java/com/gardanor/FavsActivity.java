@@ -704,48 +704,48 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
-		// intMenu picks the menu: 1 set-as, 0 save/delete, 3 options, 2 social links. Item ids map
-		// to the cases in onContextItemSelected.
-		if (intMenu == 1) {
+		// intMenu picks the menu: set-as, save/delete, options or social links. Item ids map to
+		// the cases in onContextItemSelected.
+		if (intMenu == Constants.MENU_SET) {
 			TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext()
 					.getSystemService(Context.TELEPHONY_SERVICE);
 		
 			// Ringtone is offered only on devices with a phone radio.
 			if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE) {
-				menu.add(0, 4, 0, getResources().getString(R.string.lbl_set_as_ringtone));
+				menu.add(0, Constants.MENU_ITEM_RINGTONE, 0, getResources().getString(R.string.lbl_set_as_ringtone));
 			}
 		
-			menu.add(0, 5, 0, getResources().getString(R.string.lbl_set_as_notification));
-			menu.add(0, 6, 0, getResources().getString(R.string.lbl_set_as_alarm));
-		} else if (intMenu == 0) {
-			menu.add(0, 2, 0, getResources().getString(R.string.lbl_save_tone));
-			menu.add(0, 0, 0, getResources().getString(R.string.lbl_save_category));
-			menu.add(0, 3, 0, getResources().getString(R.string.lbl_delete_tone));
-		} else if (intMenu == 3) {
-			menu.add(0, 7, 0, getResources().getString(R.string.lbl_options));
-			menu.add(0, 8, 0, getResources().getString(R.string.lbl_help));
+			menu.add(0, Constants.MENU_ITEM_NOTIFICATION, 0, getResources().getString(R.string.lbl_set_as_notification));
+			menu.add(0, Constants.MENU_ITEM_ALARM, 0, getResources().getString(R.string.lbl_set_as_alarm));
+		} else if (intMenu == Constants.MENU_SAVE) {
+			menu.add(0, Constants.MENU_ITEM_SAVE, 0, getResources().getString(R.string.lbl_save_tone));
+			menu.add(0, Constants.MENU_ITEM_SAVEALL, 0, getResources().getString(R.string.lbl_save_category));
+			menu.add(0, Constants.MENU_ITEM_DELETE, 0, getResources().getString(R.string.lbl_delete_tone));
+		} else if (intMenu == Constants.MENU_CONTEXT) {
+			menu.add(0, Constants.MENU_ITEM_OPTIONS, 0, getResources().getString(R.string.lbl_options));
+			menu.add(0, Constants.MENU_ITEM_HELP, 0, getResources().getString(R.string.lbl_help));
 			
-			menu.add(0, 12, 0, getResources().getString(R.string.lst_cat_fav));
+			menu.add(0, Constants.MENU_ITEM_FAVORITES, 0, getResources().getString(R.string.lst_cat_fav));
 				if (isDemo() == false) {
 				}
 			
-		} else if (intMenu == 2) {
-			menu.add(0, 9, 0, getResources().getString(R.string.lbl_facebook));
-			menu.add(0, 10, 0, getResources().getString(R.string.lbl_twitter));
-			menu.add(0, 11, 0, getResources().getString(R.string.lbl_gardanor_com));
+		} else if (intMenu == Constants.MENU_SOCIAL) {
+			menu.add(0, Constants.MENU_ITEM_FACEBOOK, 0, getResources().getString(R.string.lbl_facebook));
+			menu.add(0, Constants.MENU_ITEM_TWITTER, 0, getResources().getString(R.string.lbl_twitter));
+			menu.add(0, Constants.MENU_ITEM_WEB, 0, getResources().getString(R.string.lbl_gardanor_com));
 		}
 	}
 
 	@Override
 	public boolean onContextItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
-		case 0:
+		case Constants.MENU_ITEM_SAVEALL:
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// Each write action first needs storage permission. When it is missing, this selection
-			// only requests it (code 100) and does nothing else. On API 23+
+			// only requests it (code WRITE_EXTERNAL_STORAGE) and does nothing else. On API 23+
 			// Settings.System.canWrite must also hold, otherwise the user is sent to grant it.
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
 			} else if (Build.VERSION.SDK_INT >= 23) {
 				if (Settings.System.canWrite(this)) {
 					// Copies every listed favorite into the Favorite folder under
@@ -799,9 +799,9 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 					builder.show();
 			}
 			break;
-		case 1:
+		case Constants.MENU_ITEM_DELETEALL:
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
 			} else if (Build.VERSION.SDK_INT >= 23) {
 				if (Settings.System.canWrite(this)) {
 					catDelete();
@@ -813,10 +813,10 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 				catDelete();
 		    }
 			break;
-		case 2:
+		case Constants.MENU_ITEM_SAVE:
 			if (current_tone != null) {
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
+					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
 				} else if (Build.VERSION.SDK_INT >= 23) {
 					if (Settings.System.canWrite(this)) {
 						// Saves the copy as ringtone, notification and alarm without changing any
@@ -834,10 +834,10 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, R.string.lbl_you_have_no_favorites, Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 3:
+		case Constants.MENU_ITEM_DELETE:
 			if (current_tone != null) {
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
+					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
 				} else if (Build.VERSION.SDK_INT >= 23) {
 					if (Settings.System.canWrite(this)) {
 						boolean blnSet = toneDelete(current_tone.getFileString() + ".mp3");
@@ -867,10 +867,10 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, R.string.lbl_you_have_no_favorites, Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 4:
+		case Constants.MENU_ITEM_RINGTONE:
 			if (current_tone != null) {
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
+					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
 				} else if (Build.VERSION.SDK_INT >= 23) {
 					if (Settings.System.canWrite(this)) {
 						toneSetRingtone(current_tone, null);
@@ -886,10 +886,10 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, R.string.lbl_you_have_no_favorites, Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 5:
+		case Constants.MENU_ITEM_NOTIFICATION:
 			if (current_tone != null) {
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
+					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
 	
 				} else if (Build.VERSION.SDK_INT >= 23) {
 					if (Settings.System.canWrite(this)) {
@@ -908,10 +908,10 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, R.string.lbl_you_have_no_favorites, Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 6:
+		case Constants.MENU_ITEM_ALARM:
 			if (current_tone != null) {
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
+					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
 	
 				} else if (Build.VERSION.SDK_INT >= 23) {
 					if (Settings.System.canWrite(this)) {
@@ -930,40 +930,40 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, R.string.lbl_you_have_no_favorites, Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 7:
+		case Constants.MENU_ITEM_OPTIONS:
 			Intent intent = new Intent(this, PreferencesActivity.class);
 			startActivity(intent);
 			break;
-		case 8:
+		case Constants.MENU_ITEM_HELP:
 			Intent inthelp = new Intent(this, HelpActivity.class);
 			startActivity(inthelp);
 			break;
-		case 9:
+		case Constants.MENU_ITEM_FACEBOOK:
 			Uri uriUrl = Uri.parse("http://www.facebook.com/exampletones");
 			Intent intUrl = new Intent(Intent.ACTION_VIEW, uriUrl);
 			startActivity(intUrl);
 			break;
-		case 10:
+		case Constants.MENU_ITEM_TWITTER:
 			uriUrl = Uri.parse("http://twitter.com/exampletones");
 			intUrl = new Intent(Intent.ACTION_VIEW, uriUrl);
 			startActivity(intUrl);
 			break;
-		case 11:
+		case Constants.MENU_ITEM_WEB:
 			uriUrl = Uri.parse("http://m.tonesapp.example");
 			intUrl = new Intent(Intent.ACTION_VIEW, uriUrl);
 			startActivity(intUrl);
 			break;
 		
-		case 12:
+		case Constants.MENU_ITEM_FAVORITES:
 			intent = new Intent(this, FavsActivity.class);
 			startActivity(intent);
 			break;
-		case 14:
+		case Constants.MENU_ITEM_CONTACT_RINGTONE:
 
             Intent pickContactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI); // Show user only contacts w/ phone numbers
             pickContactIntent.setType(Phone.CONTENT_TYPE);
 
-            startActivityForResult(pickContactIntent, 14);
+            startActivityForResult(pickContactIntent, Constants.MENU_ITEM_CONTACT_RINGTONE);
 
             break;
 		
@@ -1114,7 +1114,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			// The menu is registered only while it is opened, so a long press on the button does
 			// not show it.
 			case R.id.btnContext:
-				intMenu = 3;
+				intMenu = Constants.MENU_CONTEXT;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
@@ -1126,7 +1126,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 				btnClickSet();
 				break;
 			case R.id.btnSave:
-				intMenu = 0;
+				intMenu = Constants.MENU_SAVE;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
@@ -1167,9 +1167,9 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(reqCode, resultCode, data);
 
 		switch (reqCode) {
-		// Result of the contact picker started under id 14. The picked contact URI is passed on
+		// Result of the contact picker started under MENU_ITEM_CONTACT_RINGTONE. The picked contact URI is passed on
 		// with current_tone.
-		case 14:
+		case Constants.MENU_ITEM_CONTACT_RINGTONE:
 			if (resultCode == Activity.RESULT_OK) {
 				Uri contactData = data.getData();
 
@@ -1180,11 +1180,11 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Opens the set-as menu (intMenu 1) anchored on the list. Registration is undone right away,
+	 * Opens the set-as menu (intMenu MENU_SET) anchored on the list. Registration is undone right away,
 	 * as for the buttons.
 	 */
 	public void btnClickSet() { 
-		intMenu = 1; 
+		intMenu = Constants.MENU_SET; 
 		registerForContextMenu(listview); 
 		openContextMenu(listview); 
 		unregisterForContextMenu(listview); 

@@ -1,5 +1,7 @@
 package com.gardanor;
 
+import MyApplications.Constants;
+
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Typeface;
@@ -140,11 +142,10 @@ public class MainActivity extends AppCompatActivity {
     // create context menu
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
-        // Ids 9 to 11 must match the cases below; CatsActivity uses the same ids for the same
-        // links.
-        menu.add(0, 9, 0, getResources().getString(R.string.lbl_facebook));
-        menu.add(0, 10, 0, getResources().getString(R.string.lbl_twitter));
-        menu.add(0, 11, 0, getResources().getString(R.string.lbl_gardanor_com));
+        // The ids must match the cases below; CatsActivity uses the same ids for the same links.
+        menu.add(0, Constants.MENU_ITEM_FACEBOOK, 0, getResources().getString(R.string.lbl_facebook));
+        menu.add(0, Constants.MENU_ITEM_TWITTER, 0, getResources().getString(R.string.lbl_twitter));
+        menu.add(0, Constants.MENU_ITEM_WEB, 0, getResources().getString(R.string.lbl_gardanor_com));
 
     }
 
@@ -152,17 +153,17 @@ public class MainActivity extends AppCompatActivity {
     public boolean onContextItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
-            case 9:
+            case Constants.MENU_ITEM_FACEBOOK:
                 Uri uriUrl = Uri.parse( "http://www.facebook.com/sampleringer" );
                 Intent launchBrowser = new Intent( Intent.ACTION_VIEW, uriUrl );
                 startActivity(launchBrowser);
                 break;
-            case 10:
+            case Constants.MENU_ITEM_TWITTER:
                 Uri uriUrlTwit = Uri.parse( "http://twitter.com/sampleringer" );
                 Intent launchBrowserTwit = new Intent( Intent.ACTION_VIEW, uriUrlTwit );
                 startActivity(launchBrowserTwit);
                 break;
-            case 11:
+            case Constants.MENU_ITEM_WEB:
                 Uri uriUrlWeb = Uri.parse( "http://m.ringer.example" );
                 Intent launchBrowserWeb = new Intent( Intent.ACTION_VIEW, uriUrlWeb );
                 startActivity(launchBrowserWeb);

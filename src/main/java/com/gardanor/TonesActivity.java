@@ -698,28 +698,28 @@ public class TonesActivity extends Activity implements OnClickListener{
     @Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenuInfo menuInfo) {
-		if(intMenu==1){
+		if(intMenu==Constants.MENU_SET){
 			TelephonyManager telephonyManager = ((TelephonyManager) getApplicationContext().getSystemService(getApplicationContext().TELEPHONY_SERVICE));
 			// The ringtone item is offered only on devices with a phone radio.
 			if(telephonyManager.getPhoneType()!=TelephonyManager.PHONE_TYPE_NONE){
-				menu.add(0, 4, 0, getResources().getString(R.string.lbl_set_as_ringtone));
+				menu.add(0, Constants.MENU_ITEM_RINGTONE, 0, getResources().getString(R.string.lbl_set_as_ringtone));
 			}
-			menu.add(0, 5, 0, getResources().getString(R.string.lbl_set_as_notification));
-			menu.add(0, 6, 0, getResources().getString(R.string.lbl_set_as_alarm));
-		}else if(intMenu==0){
-			menu.add(0, 2, 0, getResources().getString(R.string.lbl_save_tone));
-			menu.add(0, 0, 0, getResources().getString(R.string.lbl_save_category));
-			menu.add(0, 3, 0, getResources().getString(R.string.lbl_delete_tone));
-		}else if(intMenu==3){	
-			menu.add(0, 7, 0, getResources().getString(R.string.lbl_options));
-			menu.add(0, 8, 0, getResources().getString(R.string.lbl_help));
-			menu.add(0, 12, 0, getResources().getString(R.string.lst_cat_fav));
+			menu.add(0, Constants.MENU_ITEM_NOTIFICATION, 0, getResources().getString(R.string.lbl_set_as_notification));
+			menu.add(0, Constants.MENU_ITEM_ALARM, 0, getResources().getString(R.string.lbl_set_as_alarm));
+		}else if(intMenu==Constants.MENU_SAVE){
+			menu.add(0, Constants.MENU_ITEM_SAVE, 0, getResources().getString(R.string.lbl_save_tone));
+			menu.add(0, Constants.MENU_ITEM_SAVEALL, 0, getResources().getString(R.string.lbl_save_category));
+			menu.add(0, Constants.MENU_ITEM_DELETE, 0, getResources().getString(R.string.lbl_delete_tone));
+		}else if(intMenu==Constants.MENU_CONTEXT){	
+			menu.add(0, Constants.MENU_ITEM_OPTIONS, 0, getResources().getString(R.string.lbl_options));
+			menu.add(0, Constants.MENU_ITEM_HELP, 0, getResources().getString(R.string.lbl_help));
+			menu.add(0, Constants.MENU_ITEM_FAVORITES, 0, getResources().getString(R.string.lst_cat_fav));
 			if(!isDemo()){
 			}
-		}else if(intMenu==2){
-			menu.add(0, 9, 0, getResources().getString(R.string.lbl_facebook));
-			menu.add(0, 10, 0, getResources().getString(R.string.lbl_twitter));
-			menu.add(0, 11, 0, getResources().getString(R.string.lbl_gardanor_com));
+		}else if(intMenu==Constants.MENU_SOCIAL){
+			menu.add(0, Constants.MENU_ITEM_FACEBOOK, 0, getResources().getString(R.string.lbl_facebook));
+			menu.add(0, Constants.MENU_ITEM_TWITTER, 0, getResources().getString(R.string.lbl_twitter));
+			menu.add(0, Constants.MENU_ITEM_WEB, 0, getResources().getString(R.string.lbl_gardanor_com));
 		}
 	}
     @Override
@@ -728,13 +728,13 @@ public class TonesActivity extends Activity implements OnClickListener{
     	// made; onRequestPermissionsResult does not resume the action, so the user has to pick it
     	// again. On API 23 and up the write-settings grant is also required.
     	switch(item.getItemId()){
-    		case 0:
+    		case Constants.MENU_ITEM_SAVEALL:
     			// enable storage permission
     			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-							100);
+							Constants.WRITE_EXTERNAL_STORAGE);
 
 				}
 				else {
@@ -751,14 +751,14 @@ public class TonesActivity extends Activity implements OnClickListener{
 				}
 
     			break;
-    		case 1:
+    		case Constants.MENU_ITEM_DELETEALL:
     			// enable storage permission
     			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 
 					ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-							100);
+							Constants.WRITE_EXTERNAL_STORAGE);
 
 				}
 				else {
@@ -775,7 +775,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 				}
 
     			break;
-    		case 2:
+    		case Constants.MENU_ITEM_SAVE:
     			if(current_tone!=null){
 	    			// enable storage permission
 	    			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -783,7 +783,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 						ActivityCompat.requestPermissions(this,
 								new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-								100);
+								Constants.WRITE_EXTERNAL_STORAGE);
 
 					}
 					else {
@@ -803,14 +803,14 @@ public class TonesActivity extends Activity implements OnClickListener{
 
     			}
     			break;
-    		case 3:
+    		case Constants.MENU_ITEM_DELETE:
     			// enable storage permission
     			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 
 					ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-							100);
+							Constants.WRITE_EXTERNAL_STORAGE);
 
 				}
 				else {
@@ -872,7 +872,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 					}
 				}
     			break;
-    		case 4: 
+    		case Constants.MENU_ITEM_RINGTONE: 
     			if(current_tone!=null){
     				// enable storage permission
     	    			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -880,7 +880,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 							ActivityCompat.requestPermissions(this,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-									100);
+									Constants.WRITE_EXTERNAL_STORAGE);
 
 						}
 						else {
@@ -898,7 +898,7 @@ public class TonesActivity extends Activity implements OnClickListener{
     				Toast.makeText(this,R.string.lbl_no_audio_found, Toast.LENGTH_SHORT).show();						
     			}
     			break;
-    		case 5:
+    		case Constants.MENU_ITEM_NOTIFICATION:
     			if(current_tone!=null){
     				// enable storage permission
     	    			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -906,7 +906,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 							ActivityCompat.requestPermissions(this,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-									100);
+									Constants.WRITE_EXTERNAL_STORAGE);
 
 						}
 						else {
@@ -925,7 +925,7 @@ public class TonesActivity extends Activity implements OnClickListener{
     				Toast.makeText(this,R.string.lbl_no_audio_found, Toast.LENGTH_SHORT).show();						
     			}
     			break;
-    		case 6:
+    		case Constants.MENU_ITEM_ALARM:
     			if(current_tone!=null){
     				// enable storage permission
     	    			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -933,7 +933,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 							ActivityCompat.requestPermissions(this,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-									100);
+									Constants.WRITE_EXTERNAL_STORAGE);
 
 						}
 						else {
@@ -951,40 +951,40 @@ public class TonesActivity extends Activity implements OnClickListener{
     				Toast.makeText(this,R.string.lbl_no_audio_found, Toast.LENGTH_SHORT).show();						
     			}
     			break;
-    		case 7:
+    		case Constants.MENU_ITEM_OPTIONS:
     			Intent intent = new Intent(this,PreferencesActivity.class);
 				startActivity(intent);
     			break;
-    		case 8:
+    		case Constants.MENU_ITEM_HELP:
     			Intent intent2 = new Intent(this,HelpActivity.class);
 				startActivity(intent2);
     			break;
-    		case 9:
+    		case Constants.MENU_ITEM_FACEBOOK:
     			 Uri uriUrl = Uri.parse("http://www.facebook.com/exampleapp");
 				 Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 				 startActivity(launchBrowser);
     			break;
-    		case 10:
+    		case Constants.MENU_ITEM_TWITTER:
     			 Uri uriUrl2 = Uri.parse("http://twitter.com/exampleapp");
 				 Intent launchBrowser2 = new Intent(Intent.ACTION_VIEW, uriUrl2);
 				 startActivity(launchBrowser2);
     			break;
-    		case 11:
+    		case Constants.MENU_ITEM_WEB:
 				Uri uriUrl3 = Uri.parse("http://m.app.example");
 				Intent launchBrowser3 = new Intent(Intent.ACTION_VIEW, uriUrl3);
 				startActivity(launchBrowser3);
 
     			break;
-    		case 12:
+    		case Constants.MENU_ITEM_FAVORITES:
     			Intent intent3 = new Intent(this,FavsActivity.class);
 				startActivity(intent3);
 				
     			break;
-    		case 14:
+    		case Constants.MENU_ITEM_CONTACT_RINGTONE:
     			Intent pickContactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 		        pickContactIntent.setType(Phone.CONTENT_TYPE);
-		        // Request code 14 is matched in onActivityResult.
-		        startActivityForResult(pickContactIntent, 14);	
+		        // The same request code is matched in onActivityResult.
+		        startActivityForResult(pickContactIntent, Constants.MENU_ITEM_CONTACT_RINGTONE);	
     			break;
     	}
     	return true;
@@ -1042,7 +1042,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 				finish();
 				break;		
 			case R.id.btnContext:
-				intMenu=3;
+				intMenu=Constants.MENU_CONTEXT;
 				// Registering, opening and then unregistering shows the menu only on this click
 				// and not on a long press of the view.
 				registerForContextMenu(v);
@@ -1056,7 +1056,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 				btnClickSet();
 				break;
 			case R.id.btnSave:	
-				intMenu=0;
+				intMenu=Constants.MENU_SAVE;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
@@ -1103,7 +1103,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 		super.onActivityResult(reqCode, resultCode, data);
 
 		switch (reqCode) {
-		case 14:
+		case Constants.MENU_ITEM_CONTACT_RINGTONE:
 			if (resultCode == RESULT_OK) {
 				Uri contactData = data.getData();
 
@@ -1113,7 +1113,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 					ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-							100);
+							Constants.WRITE_EXTERNAL_STORAGE);
 
 				} else {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1144,8 +1144,8 @@ public class TonesActivity extends Activity implements OnClickListener{
 	}
 
 	public void btnClickSet(){
-			intMenu=1;
-			// The menu is anchored to the list with intMenu 1, so it shows the set-as items.
+			intMenu=Constants.MENU_SET;
+			// The menu is anchored to the list with intMenu MENU_SET, so it shows the set-as items.
 			registerForContextMenu(listview);
 			openContextMenu(listview);
 			unregisterForContextMenu(listview);

@@ -1,5 +1,7 @@
 package com.gardanor;
 
+import MyApplications.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +25,8 @@ import com.obmera.complete.R;
  */
 public class VolumeActivity extends Activity implements View.OnClickListener {
 	/**
-	 * Selects which context menu gets built. The menu button sets it to 3, and only 3 adds an
-	 * entry.
+	 * Selects which context menu gets built. The menu button sets it to MENU_CONTEXT, and only
+	 * MENU_CONTEXT adds an entry.
 	 */
 	private int intMenu = 0;
 	/**
@@ -244,9 +246,9 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
   	@Override
   	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
   		// For any other value the menu stays empty.
-  		if(intMenu==3) {
-  			// Item id 8 must match the HELP case in onContextItemSelected.
-  			menu.add(Menu.NONE, 8, Menu.NONE, this.getResources().getString(R.string.lbl_help));
+  		if(intMenu==Constants.MENU_CONTEXT) {
+  			// The item id must match the HELP case in onContextItemSelected.
+  			menu.add(Menu.NONE, Constants.MENU_ITEM_HELP, Menu.NONE, this.getResources().getString(R.string.lbl_help));
   		}
   	}
   	
@@ -256,12 +258,12 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
   		Intent intent = null;
   	 
   		switch(item.getItemId()) {
-        case 7:
+        case Constants.MENU_ITEM_OPTIONS:
         	// PREFERENCES
         	intent = new Intent(this, PreferencesActivity.class);
         	startActivity(intent);
         	break;
-        case 8:
+        case Constants.MENU_ITEM_HELP:
         	// HELP
         	intent = new Intent(this, HelpActivity.class);
         	startActivity(intent);
@@ -281,7 +283,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 		    		finish();
 		    		break;
 		        case R.id.btnContext:
-		        	intMenu = 3;
+		        	intMenu = Constants.MENU_CONTEXT;
 		        	// The button is registered only around openContextMenu, so a long press on it
 		        	// opens nothing.
 		        	registerForContextMenu(v);

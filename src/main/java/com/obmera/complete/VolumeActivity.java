@@ -1,5 +1,7 @@
 package com.obmera.complete;
 
+import MyApplications.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -236,13 +238,13 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Items are added only when intMenu is 3 (set by btnContext), giving a single Help entry with
-	 * id 8. For intMenu 2 no items are added.
+	 * Items are added only when intMenu is MENU_CONTEXT (set by btnContext), giving a single Help
+	 * entry. For MENU_SOCIAL no items are added.
 	 */
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
-		if (intMenu == 3){
-			menu.add(0, 8, 0, this.getResources().getString(R.string.lbl_help));
+		if (intMenu == Constants.MENU_CONTEXT){
+			menu.add(0, Constants.MENU_ITEM_HELP, 0, this.getResources().getString(R.string.lbl_help));
 		}
 	}
 	
@@ -252,11 +254,11 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 	public boolean onContextItemSelected(MenuItem item) {
 		Intent intent;
 		switch (item.getItemId()) {
-		case 7:
+		case Constants.MENU_ITEM_OPTIONS:
 			intent = new Intent(this, PreferencesActivity.class);
 			this.startActivity(intent);
 			return true;
-		case 8:
+		case Constants.MENU_ITEM_HELP:
 			intent = new Intent(this, HelpActivity.class);
 			this.startActivity(intent);
 			return true;
@@ -287,7 +289,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 			case R.id.btnPaneSocial:
 				// intMenu must be set before openContextMenu, because onCreateContextMenu reads it
 				// to build the menu.
-				intMenu = 2;
+				intMenu = Constants.MENU_SOCIAL;
 				// Register, open, then unregister, so the view opens its menu only on this click
 				// and never on a long press.
 				registerForContextMenu(v);
@@ -298,7 +300,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 				this.finish();
 				break;
 			case R.id.btnContext:
-				intMenu = 3;
+				intMenu = Constants.MENU_CONTEXT;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
