@@ -746,7 +746,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			// Settings.System.canWrite must also hold, otherwise the user is sent to grant it.
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
-			} else if (Build.VERSION.SDK_INT >= 23) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Settings.System.canWrite(this)) {
 					// Copies every listed favorite into the Favorite folder under
 					// FileUtils.getAppPath().
@@ -802,7 +802,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 		case Constants.MENU_ITEM_DELETEALL:
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
-			} else if (Build.VERSION.SDK_INT >= 23) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Settings.System.canWrite(this)) {
 					catDelete();
 				}else{
@@ -817,7 +817,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			if (current_tone != null) {
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
-				} else if (Build.VERSION.SDK_INT >= 23) {
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (Settings.System.canWrite(this)) {
 						// Saves the copy as ringtone, notification and alarm without changing any
 						// system default.
@@ -838,7 +838,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			if (current_tone != null) {
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
-				} else if (Build.VERSION.SDK_INT >= 23) {
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (Settings.System.canWrite(this)) {
 						boolean blnSet = toneDelete(current_tone.getFileString() + ".mp3");
 						if (blnSet) {
@@ -871,7 +871,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			if (current_tone != null) {
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
-				} else if (Build.VERSION.SDK_INT >= 23) {
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (Settings.System.canWrite(this)) {
 						toneSetRingtone(current_tone, null);
 					}else{
@@ -891,7 +891,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
 	
-				} else if (Build.VERSION.SDK_INT >= 23) {
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (Settings.System.canWrite(this)) {
 						toneSetNotification(current_tone, null);
 	
@@ -913,7 +913,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Constants.WRITE_EXTERNAL_STORAGE);
 	
-				} else if (Build.VERSION.SDK_INT >= 23) {
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (Settings.System.canWrite(this)) {
 						toneSetAlarm(current_tone);
 	
@@ -1262,10 +1262,9 @@ public class FavsActivity extends Activity implements View.OnClickListener {
             values.put(MediaStore.MediaColumns.TITLE, fileName.replace(".mp3", ""));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.MediaColumns.SIZE, outFile.length());
-            // Keys 2 and 9 are MediaMetadataRetriever's artist and duration keys, read from the
-            // chosen tone.
-            values.put(MediaStore.Audio.Media.ARTIST, metaRetriver.extractMetadata(2));
-            values.put(MediaStore.Audio.Media.DURATION, metaRetriver.extractMetadata(9));
+            // Artist and duration are read from the chosen tone.
+            values.put(MediaStore.Audio.Media.ARTIST, metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+            values.put(MediaStore.Audio.Media.DURATION, metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(outFile.getAbsolutePath());
@@ -1305,8 +1304,8 @@ public class FavsActivity extends Activity implements View.OnClickListener {
             values.put(MediaStore.MediaColumns.DATA, outFile.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, fileName.replace(".mp3", ""));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-            values.put(MediaStore.Audio.Media.ARTIST, metaRetriver.extractMetadata(2));
-            values.put(MediaStore.Audio.Media.DURATION, metaRetriver.extractMetadata(9));
+            values.put(MediaStore.Audio.Media.ARTIST, metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+            values.put(MediaStore.Audio.Media.DURATION, metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(outFile.getAbsolutePath());
@@ -1340,8 +1339,8 @@ public class FavsActivity extends Activity implements View.OnClickListener {
             values.put(MediaStore.MediaColumns.TITLE, fileName.replace(".mp3", ""));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.MediaColumns.SIZE, outFile.length());
-            values.put(MediaStore.Audio.Media.ARTIST, metaRetriver.extractMetadata(2));
-            values.put(MediaStore.Audio.Media.DURATION, metaRetriver.extractMetadata(9));
+            values.put(MediaStore.Audio.Media.ARTIST, metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+            values.put(MediaStore.Audio.Media.DURATION, metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(outFile.getAbsolutePath());

@@ -113,7 +113,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         boolean deleted_file = f.delete();
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(f.getAbsolutePath());
         getContentResolver().delete(uri, "_data=?", new String[]{f.getAbsolutePath()});
-        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         return (deleted_file);
     }
 

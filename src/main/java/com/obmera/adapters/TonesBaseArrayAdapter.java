@@ -39,7 +39,7 @@ public abstract   class TonesBaseArrayAdapter<T> extends  ArrayAdapter<T> {
 			case SHOW_PROGRESS:
 				
 			   intProgressPosition += PROGRESS_SPEED;
-			   if (Build.VERSION.SDK_INT >= 11) {
+			   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			        animation = ObjectAnimator.ofInt(currentprogressbar, "progress", intProgressMax);
 			        animation.setDuration(intProgressMax);
 			        animation.setInterpolator(new LinearInterpolator());
