@@ -117,7 +117,7 @@ public class CatsActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         } catch(Exception e) {
-            Log.d("RCPCOMPLETE","Error: "+e.toString());
+            Log.d(Constants.LOG_TAG,"Error: "+e.toString());
 
         }
         return true;
@@ -159,13 +159,13 @@ public class CatsActivity extends AppCompatActivity implements View.OnClickListe
                         intentToys.putExtra("directory", item.getTitle());
                         startActivity(intentToys);
                     } catch(Exception e){
-                        Log.d("RCPCOMPLETE","Error: "+e.toString());
+                        Log.d(Constants.LOG_TAG,"Error: "+e.toString());
                     }
                 }
             });
 
         } catch(Exception e){
-            Log.d("RCPCOMPLETE","Error: "+e.toString());
+            Log.d(Constants.LOG_TAG,"Error: "+e.toString());
         }
 
         // This sits outside the try, so the loading overlay is hidden even when list setup throws.
@@ -186,7 +186,7 @@ public class CatsActivity extends AppCompatActivity implements View.OnClickListe
             Typeface tfLight = Typeface.createFromAsset(getAssets(), "fonts/robotolight.ttf");
             title.setTypeface(tfLight);
         } catch(Exception e) {
-            Log.d("RCPCOMPLETE","Error: "+e.toString());
+            Log.d(Constants.LOG_TAG,"Error: "+e.toString());
         }
     }
 
@@ -207,7 +207,7 @@ public class CatsActivity extends AppCompatActivity implements View.OnClickListe
                     break;
             }
         } catch(Exception e) {
-            Log.d("RCPCOMPLETE","Error: "+e.toString());
+            Log.d(Constants.LOG_TAG,"Error: "+e.toString());
         }
     }
 

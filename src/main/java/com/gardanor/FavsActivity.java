@@ -280,7 +280,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			title.setText(getResources().getString(R.string.lst_cat_fav).toUpperCase(Locale.getDefault()));
 			title.setTypeface(tfLight);
 		} catch (Exception e) {
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 	}
 
@@ -301,7 +301,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			btnSave.setTypeface(tfLight);
 			btnFav.setTypeface(tfLight);
 		} catch (Exception e) {
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 	}
 
@@ -345,8 +345,8 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	private void LoadFavs() {
 		final ArrayList<String> alTitle = new ArrayList<String>();
 		final ArrayList<String> alIcon = new ArrayList<String>();
-		sharedPreferences = getSharedPreferences("pref_favs", 0);
-		String strFavs = sharedPreferences.getString("key_favs", "");
+		sharedPreferences = getSharedPreferences(Constants.PREFS_FAVS, Activity.MODE_PRIVATE);
+		String strFavs = sharedPreferences.getString(Constants.PREFS_KEY_FAVS, "");
 
 		Log.d("DEV FAVS LOAD", "load: " + strFavs);
 
@@ -380,7 +380,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 		}
 
 		final SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString("key_favs", strArrFavs);
+		editor.putString(Constants.PREFS_KEY_FAVS, strArrFavs);
 		editor.commit();
 
 		Log.d("DEV FAVS Save", "save: " + strArrFavs);
@@ -507,7 +507,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 						final TonesItem item = tonesitems[i];
 						boolean anyDel = toneDelete(item.getFileString());
 					} catch (Exception e) {
-						Log.d("RCPCOMPLETE", "Error: " + e.toString());
+						Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 					}
 				}
 				
@@ -531,7 +531,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	public boolean toneDelete(String restone) {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String strMediaPath = Constants.PATH_MEDIA;
-		String strMediaPathSD = prefs.getString("customFolderLoc", Constants.PATH_MEDIA);
+		String strMediaPathSD = prefs.getString(Constants.PREFS_CUSTOM_FOLDER_LOC, Constants.PATH_MEDIA);
 		boolean anyDel = false;
 		String[] path = { "ringtones", "notifications", "alarms", "" };
 
@@ -587,7 +587,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 
 	private int tonePlay(final TonesItem item) {
 		int intPlayLength = 0;
-		String strToneFileType = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_filetype", "");
+		String strToneFileType = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.PREFS_KEY_FILE_TYPE, "");
 		
 		if (strToneFileType.compareTo("") == 0) {
 			strToneFileType = "default";
@@ -1045,7 +1045,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	 * and hides the chooser.
 	 */
 	private void checkKeyFileType() {
-		String strToneFileType = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_filetype", "");
+		String strToneFileType = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.PREFS_KEY_FILE_TYPE, "");
 		if (strToneFileType.compareTo("") == 0) {
 			final View viewChooseFileType = findViewById(R.id.viewChooseType2);
 			final View btnDefault = findViewById(R.id.btnTypeDefault);
@@ -1070,9 +1070,9 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			boolean blnNotification, boolean blnSet, Uri uriContact) {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		final boolean blnSaveSDCard = prefs.getBoolean("saveAudioFolder", true);
-		final boolean blnSaveCustom = prefs.getBoolean("customFolder", false);
-		final String strCustomLoc = prefs.getString("customFolderLoc", Constants.PATH_MEDIA);
-		final String strToneFileType = prefs.getString("pref_filetype", "");
+		final boolean blnSaveCustom = prefs.getBoolean(Constants.PREFS_CUSTOM_FOLDER, false);
+		final String strCustomLoc = prefs.getString(Constants.PREFS_CUSTOM_FOLDER_LOC, Constants.PATH_MEDIA);
+		final String strToneFileType = prefs.getString(Constants.PREFS_KEY_FILE_TYPE, "");
 		
 		progressDialog = ProgressDialog.show(this, getResources().getString(R.string.lbl_saving), getResources()
 				.getString(R.string.lbl_saving));
@@ -1083,7 +1083,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 
 	private void setToneFileType(String strToneFileType) {
 		final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-		editor.putString("pref_filetype", strToneFileType);
+		editor.putString(Constants.PREFS_KEY_FILE_TYPE, strToneFileType);
 		editor.commit();
 	}
 
@@ -1155,7 +1155,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 				break;
 			}
 		} catch (final Exception e) {
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 	}
 

@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
             btnSocial.setTypeface(tfLight);
 
         } catch(Exception e) {
-            Log.d("RCPCOMPLETE","Error: "+e.toString());
+            Log.d(Constants.LOG_TAG,"Error: "+e.toString());
         }
 
     }

@@ -41,11 +41,11 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 
         // Keys must match R.xml.preferences. findPreference returns null for an absent key, and
         // the listener call below would then throw NullPointerException.
-        Preference prefVolume = (Preference)findPreference("setVolume");
-        Preference prefFolderChooser = (Preference)findPreference("customFolder");
-        Preference prefSite = (Preference)findPreference("visitSite");
-        Preference prefSettings = (Preference)findPreference("visitSettings");
-        Preference delAllTones = (Preference)findPreference("deleteAllTones");
+        Preference prefVolume = (Preference)findPreference(Constants.PREFS_SET_VOLUME);
+        Preference prefFolderChooser = (Preference)findPreference(Constants.PREFS_CUSTOM_FOLDER);
+        Preference prefSite = (Preference)findPreference(Constants.PREFS_VISIT_SITE);
+        Preference prefSettings = (Preference)findPreference(Constants.PREFS_VISIT_SETTINGS);
+        Preference delAllTones = (Preference)findPreference(Constants.PREFS_DELETE_ALL);
 
         prefVolume.setOnPreferenceClickListener(overrider);
         prefFolderChooser.setOnPreferenceClickListener(overrider);
@@ -72,29 +72,29 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 
         public boolean onPreferenceClick(Preference pref) {
 
-            if(pref.getKey().compareTo("setVolume") == 0) {
+            if(pref.getKey().compareTo(Constants.PREFS_SET_VOLUME) == 0) {
                 intent = new Intent(PreferencesActivity.this, VolumeActivity.class);
                 startActivity(intent);
             }
 
-            else if(pref.getKey().compareTo("visitSite") == 0) {
+            else if(pref.getKey().compareTo(Constants.PREFS_VISIT_SITE) == 0) {
                 Uri uriUrlWeb = Uri.parse( "http://m.ringer.example/" );
                 Intent launchBrowser = new Intent( Intent.ACTION_VIEW, uriUrlWeb );
                 startActivity(launchBrowser);
             }
-            else if(pref.getKey().compareTo("deleteAllTones") == 0) {
+            else if(pref.getKey().compareTo(Constants.PREFS_DELETE_ALL) == 0) {
                 deleteAllTonesPrompt();
             }
 
-            else if(pref.getKey().compareTo("visitSettings") == 0) {
+            else if(pref.getKey().compareTo(Constants.PREFS_VISIT_SETTINGS) == 0) {
                 Intent settingsIntent = new Intent(android.provider.Settings.ACTION_SOUND_SETTINGS);
                 startActivity(settingsIntent);
             }
-            else if(pref.getKey().compareTo("customFolder") == 0) {
+            else if(pref.getKey().compareTo(Constants.PREFS_CUSTOM_FOLDER) == 0) {
                 // The checkbox has already toggled by the time this listener runs. The chooser
                 // therefore opens only when the option was just turned on.
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-                boolean blnCustomFolder = sharedPreferences.getBoolean("customFolder", false);
+                boolean blnCustomFolder = sharedPreferences.getBoolean(Constants.PREFS_CUSTOM_FOLDER, false);
                 if(blnCustomFolder){
                     intent = new Intent(activity, FolderChooserActivity.class);
                     startActivity(intent);
@@ -165,7 +165,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
     public void deleteAllTones(){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Custom folder setting, falling back to Constants.PATH_MEDIA when unset.
-        String strMediaPathSD = prefs.getString("customFolderLoc", Constants.PATH_MEDIA);
+        String strMediaPathSD = prefs.getString(Constants.PREFS_CUSTOM_FOLDER_LOC, Constants.PATH_MEDIA);
         File[] files; // each folder's listing, null where it can't be read
         // Fixed folders under PATH_MEDIA are swept whether or not a custom folder is set.
         File myDirRingtones = new File(Constants.PATH_MEDIA+"/audio/ringtones");

@@ -344,7 +344,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 			title.setTypeface(tfLight);
 
 		}catch(Exception e){
-			Log.d("RCPCOMPLETE","Error: "+e.toString());
+			Log.d(Constants.LOG_TAG,"Error: "+e.toString());
 			return;
 		}
 	}
@@ -369,7 +369,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 			btnFav.setTypeface(tfLight);
 			
 		}catch(Exception e){
-			Log.d("RCPCOMPLETE","Error: "+e.toString());
+			Log.d(Constants.LOG_TAG,"Error: "+e.toString());
 			return;
 		}
 	}
@@ -397,8 +397,8 @@ public class TonesActivity extends Activity implements OnClickListener{
 	 * of 5 characters or fewer is treated as no favorites.
 	 */
 	private void LoadFavs(){
-        sharedPreferences = getSharedPreferences("pref_favs",Activity.MODE_PRIVATE);
-        String strFavs = sharedPreferences.getString("key_favs", "");
+        sharedPreferences = getSharedPreferences(Constants.PREFS_FAVS,Activity.MODE_PRIVATE);
+        String strFavs = sharedPreferences.getString(Constants.PREFS_KEY_FAVS, "");
         if(strFavs.length()>5){
         	String[] strArrayFavs = strFavs.split("#");
         	arrFavs = new ArrayList<String>(Arrays.asList(strArrayFavs));
@@ -418,7 +418,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 			strArrFavs+=arrFavs.get(intX)+"#";
 		}
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString("key_favs" , strArrFavs);
+		editor.putString(Constants.PREFS_KEY_FAVS , strArrFavs);
 		editor.commit();
 	}
 	//Save tones
@@ -486,7 +486,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 						TonesItem tone = tonesitems[xx];
 						toneDelete(tone.getFileString());
 					} catch (Exception e) {
-						Log.d("RCPCOMPLETE", "Error: "+e.toString());
+						Log.d(Constants.LOG_TAG, "Error: "+e.toString());
 					}
 				}
 				
@@ -522,7 +522,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 		
 		String PATH_MEDIA = Constants.PATH_MEDIA;
 		String strMediaPath=PATH_MEDIA;
-		String strMediaPathSD=prefs.getString("customFolderLoc", PATH_MEDIA);
+		String strMediaPathSD=prefs.getString(Constants.PREFS_CUSTOM_FOLDER_LOC, PATH_MEDIA);
 		
 		String[] path = new String[]{"ringtones","notifications","alarms",""};
 		String selectedFilePath="";
@@ -580,7 +580,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 		int intPlayLength = 0;
 		String strToneFileType = PreferenceManager
 				.getDefaultSharedPreferences(this)
-				.getString("pref_filetype", "");
+				.getString(Constants.PREFS_KEY_FILE_TYPE, "");
 
 		if (strToneFileType.compareTo("") == 0) {
 			strToneFileType = "default";
@@ -993,7 +993,7 @@ public class TonesActivity extends Activity implements OnClickListener{
     private String checkKeyFileType() {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		String strToneFileType=sharedPreferences.getString("pref_filetype", "");
+		String strToneFileType=sharedPreferences.getString(Constants.PREFS_KEY_FILE_TYPE, "");
         
 		if(strToneFileType.compareTo("")==0){
 			View viewChooseFileType = findViewById(R.id.viewChooseType2);
@@ -1015,7 +1015,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 	private void setToneFileType(String strToneFileType) {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);	
 		Editor editor = sharedPreferences.edit();
-		editor.putString("pref_filetype", strToneFileType);
+		editor.putString(Constants.PREFS_KEY_FILE_TYPE, strToneFileType);
 		editor.commit();		
 	}
 
@@ -1094,7 +1094,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 				break;
 		}
 		}catch(Exception e){
-			Log.d("RCPCOMPLETE","Error: "+e.toString());
+			Log.d(Constants.LOG_TAG,"Error: "+e.toString());
 			return;
 		}
 	}
@@ -1242,9 +1242,9 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Boolean prefSaveAudioFolder = prefs.getBoolean("saveAudioFolder", true);
-		Boolean prefCustomFolder = prefs.getBoolean("customFolder", false);
-		String prefSaveLocation = prefs.getString("customFolderLoc", Constants.PATH_MEDIA);
-		String strFileType = prefs.getString("pref_filetype", "");
+		Boolean prefCustomFolder = prefs.getBoolean(Constants.PREFS_CUSTOM_FOLDER, false);
+		String prefSaveLocation = prefs.getString(Constants.PREFS_CUSTOM_FOLDER_LOC, Constants.PATH_MEDIA);
+		String strFileType = prefs.getString(Constants.PREFS_KEY_FILE_TYPE, "");
 		String PATH_MEDIA = Constants.PATH_MEDIA;
 
 		String strMediaPath = PATH_MEDIA;
@@ -1369,9 +1369,9 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Boolean prefSaveAudioFolder = prefs.getBoolean("saveAudioFolder", true);
-		Boolean prefCustomFolder = prefs.getBoolean("customFolder", false);
-		String prefSaveLocation = prefs.getString("customFolderLoc", Constants.PATH_MEDIA);
-		String strFileType = prefs.getString("pref_filetype", "");
+		Boolean prefCustomFolder = prefs.getBoolean(Constants.PREFS_CUSTOM_FOLDER, false);
+		String prefSaveLocation = prefs.getString(Constants.PREFS_CUSTOM_FOLDER_LOC, Constants.PATH_MEDIA);
+		String strFileType = prefs.getString(Constants.PREFS_KEY_FILE_TYPE, "");
 		
 		String PATH_MEDIA = Constants.PATH_MEDIA;
 

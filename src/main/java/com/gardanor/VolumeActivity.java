@@ -123,7 +123,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 				}
 			});
 		} catch (Exception e) {
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 		
 		try {
@@ -146,7 +146,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 				}
 			});
 		} catch (Exception e) {
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 		
 		try {
@@ -169,7 +169,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 				}
 			});
 		} catch (Exception e) {
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 		
 		try {
@@ -192,7 +192,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 				}
 			});
 		} catch (Exception e) {
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 		
 		try {
@@ -215,7 +215,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 				}
 			});
 		} catch (Exception e) {
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 		
 		try {
@@ -238,7 +238,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 				}
 			});
 		} catch (Exception e) {
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 	}
 
@@ -293,7 +293,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
         	} 
         } catch (Exception e) {
 			// An exception in either branch is logged and the click is dropped.
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
         }
 	}
 }

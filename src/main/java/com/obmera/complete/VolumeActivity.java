@@ -108,7 +108,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 	        });
 		}
 		catch (Exception e){
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 		
 		try{
@@ -135,7 +135,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 	        });
 		}
 		catch (Exception e){
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 		
 		try{
@@ -159,7 +159,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 	        });
 		}
 		catch (Exception e){
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 		
 		
@@ -184,7 +184,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 	        });
 		}
 		catch (Exception e){
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 		
 		try{
@@ -208,7 +208,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 	        });
 		}
 		catch (Exception e){
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 		
 		try{
@@ -232,7 +232,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 	        });
 		}
 		catch (Exception e){
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 
 	}
@@ -313,7 +313,7 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		catch (Exception e){
-			Log.d("RCPCOMPLETE", "Error: " + e.toString());
+			Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 		}
 		
 	}
