@@ -178,8 +178,8 @@ public class CatsActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void setupTitleBar(){
         try{
-            View btnBack = (View)findViewById(R.id.btnBack);
-            View btnContext = (View)findViewById(R.id.btnContext);
+            View btnBack = findViewById(R.id.btnBack);
+            View btnContext = findViewById(R.id.btnContext);
             TextView title = (TextView)findViewById(R.id.sub_title_label);
             btnContext.setOnClickListener(this);
             btnBack.setOnClickListener(this);

@@ -343,7 +343,6 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void LoadFavs() {
-		final ArrayList<String> alTitle = new ArrayList<String>();
 		final ArrayList<String> alIcon = new ArrayList<String>();
 		sharedPreferences = getSharedPreferences(Constants.PREFS_FAVS, Activity.MODE_PRIVATE);
 		String strFavs = sharedPreferences.getString(Constants.PREFS_KEY_FAVS, "");
@@ -360,7 +359,6 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			arrFavs = new ArrayList<String>();
 		}
 
-		String[] arrTemp = alTitle.toArray(new String[arrFavs.size()]);
 		arrIcon = alIcon.toArray(new String[alIcon.size()]);
 
 		// arrTitle holds the raw "file:category" entries in stored order, so arrTitle[i] matches
@@ -414,7 +412,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 		toasttext = string_oggless + " " + getResources().getString(R.string.lbl_saved).toLowerCase(Locale.getDefault());
 		toasttexterror = string_oggless + " "
 				+ getResources().getString(R.string.lbl_error_no_save).toLowerCase(Locale.getDefault());
-		boolean blnSaved = toneStore(tone, true, true, true, true, false, contactData);
+		toneStore(tone, true, true, true, true, false, contactData);
 	}
 
 	private void toneSetRingtone(TonesItem tone, Uri contactData) {
@@ -470,7 +468,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 					try {
 						// Items whose file string starts with "XXX" are skipped.
 						if (item.getFileString().substring(0, 3).compareTo("XXX") != 0) {
-							boolean blnSaved = toneStore(item, false, true, true, true, false, null);
+							toneStore(item, false, true, true, true, false, null);
 						}
 					} catch (Exception e) {
 						Log.d("DEVM ERROR", e.toString());
@@ -505,7 +503,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 				for (int i = 0; i < tonesitems.length; i++) {
 					try {
 						final TonesItem item = tonesitems[i];
-						boolean anyDel = toneDelete(item.getFileString());
+						toneDelete(item.getFileString());
 					} catch (Exception e) {
 						Log.d(Constants.LOG_TAG, "Error: " + e.toString());
 					}
@@ -1034,7 +1032,6 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			Log.d("DEV" + MY_DEBUG_TAG, e.toString());
 		}
 
-		String[] arrTemp = alTitle.toArray(new String[alTitle.size()]);
 		arrIcon = alIcon.toArray(new String[alIcon.size()]);
 
 		arrTitle = alTitle.toArray(new String[alTitle.size()]);
@@ -1397,8 +1394,6 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 		InputStream in = null;
 		OutputStream out = null;
 
-        String strMediaPath = Constants.PATH_MEDIA;
-        
         try
         {
 			final String state = Environment.getExternalStorageState();		
@@ -1412,8 +1407,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
                 {
                     outFile = new File(FileUtils.getAppPath()+"Favorite", fileName);
                 }else {
-                    File mSdIconStorageDir = new File(FileUtils.getAppPath()+"Favorite");
-                    mSdIconStorageDir.mkdirs();
+                    dir.mkdirs();
                     outFile = new File(FileUtils.getAppPath()+"Favorite", fileName);
                 }
 			} else {

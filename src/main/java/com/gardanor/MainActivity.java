@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
 
             Display display = getWindowManager().getDefaultDisplay();
             Point size = getDisplaySize(display);
-            intMiddleY = (int) size.y / 2;
+            intMiddleY = size.y / 2;
 
             // These stay hidden until message 1 shows them.
             btnStart.setVisibility(View.GONE);

@@ -41,11 +41,11 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 
         // Keys must match R.xml.preferences. findPreference returns null for an absent key, and
         // the listener call below would then throw NullPointerException.
-        Preference prefVolume = (Preference)findPreference(Constants.PREFS_SET_VOLUME);
-        Preference prefFolderChooser = (Preference)findPreference(Constants.PREFS_CUSTOM_FOLDER);
-        Preference prefSite = (Preference)findPreference(Constants.PREFS_VISIT_SITE);
-        Preference prefSettings = (Preference)findPreference(Constants.PREFS_VISIT_SETTINGS);
-        Preference delAllTones = (Preference)findPreference(Constants.PREFS_DELETE_ALL);
+        Preference prefVolume = findPreference(Constants.PREFS_SET_VOLUME);
+        Preference prefFolderChooser = findPreference(Constants.PREFS_CUSTOM_FOLDER);
+        Preference prefSite = findPreference(Constants.PREFS_VISIT_SITE);
+        Preference prefSettings = findPreference(Constants.PREFS_VISIT_SETTINGS);
+        Preference delAllTones = findPreference(Constants.PREFS_DELETE_ALL);
 
         prefVolume.setOnPreferenceClickListener(overrider);
         prefFolderChooser.setOnPreferenceClickListener(overrider);

@@ -520,9 +520,8 @@ public class TonesActivity extends Activity implements OnClickListener{
         
 		boolean deleted=false;
 		
-		String PATH_MEDIA = Constants.PATH_MEDIA;
-		String strMediaPath=PATH_MEDIA;
-		String strMediaPathSD=prefs.getString(Constants.PREFS_CUSTOM_FOLDER_LOC, PATH_MEDIA);
+		String strMediaPath=Constants.PATH_MEDIA;
+		String strMediaPathSD=prefs.getString(Constants.PREFS_CUSTOM_FOLDER_LOC, Constants.PATH_MEDIA);
 		
 		String[] path = new String[]{"ringtones","notifications","alarms",""};
 		String selectedFilePath="";
@@ -536,8 +535,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 			
 			Uri selectedUri = MediaStore.Audio.Media
 					.getContentUriForPath(selectedFilePath);
-			@SuppressWarnings("unused")
-			int intRowsDeleted = getContentResolver().delete(selectedUri,
+			getContentResolver().delete(selectedUri,
 					MediaStore.MediaColumns.DATA + "=?",
 					new String[]{selectedFilePath});
 			
@@ -559,8 +557,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 			
 			Uri selectedUri = MediaStore.Audio.Media
 					.getContentUriForPath(selectedFilePath);
-			@SuppressWarnings("unused")
-			int intRowsDeleted = getContentResolver().delete(selectedUri,
+			getContentResolver().delete(selectedUri,
 					MediaStore.MediaColumns.DATA + "=?",
 					new String[]{selectedFilePath});
 			
@@ -1242,12 +1239,6 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Boolean prefSaveAudioFolder = prefs.getBoolean("saveAudioFolder", true);
-		Boolean prefCustomFolder = prefs.getBoolean(Constants.PREFS_CUSTOM_FOLDER, false);
-		String prefSaveLocation = prefs.getString(Constants.PREFS_CUSTOM_FOLDER_LOC, Constants.PATH_MEDIA);
-		String strFileType = prefs.getString(Constants.PREFS_KEY_FILE_TYPE, "");
-		String PATH_MEDIA = Constants.PATH_MEDIA;
-
-		String strMediaPath = PATH_MEDIA;
 		String path = "";
 		if (!prefSaveAudioFolder) {
 			path = FileUtils.getAppPath()+current_cat;
@@ -1371,11 +1362,8 @@ public class TonesActivity extends Activity implements OnClickListener{
 		Boolean prefSaveAudioFolder = prefs.getBoolean("saveAudioFolder", true);
 		Boolean prefCustomFolder = prefs.getBoolean(Constants.PREFS_CUSTOM_FOLDER, false);
 		String prefSaveLocation = prefs.getString(Constants.PREFS_CUSTOM_FOLDER_LOC, Constants.PATH_MEDIA);
-		String strFileType = prefs.getString(Constants.PREFS_KEY_FILE_TYPE, "");
-		
-		String PATH_MEDIA = Constants.PATH_MEDIA;
 
-		String strMediaPath = PATH_MEDIA;
+		String strMediaPath = Constants.PATH_MEDIA;
 
 		// The custom location replaces the default root only when the "customFolder" switch is on.
 		// Example: with root "/r", the ringtone copy goes to "/r/ringtones/Bell.mp3".
@@ -1462,7 +1450,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 				String selectedFilePath = outFile.getAbsolutePath();
 				Uri selectedUri = MediaStore.Audio.Media
 						.getContentUriForPath(selectedFilePath);
-				int intRowsDeleted = getContentResolver()
+				getContentResolver()
 						.delete(selectedUri,
 								MediaStore.MediaColumns.DATA + "=?",
 								new String[]{selectedFilePath});
@@ -1478,12 +1466,11 @@ public class TonesActivity extends Activity implements OnClickListener{
 				// appears only when it did not throw.
 				RingtoneManager.setActualDefaultRingtoneUri(this,
 						RingtoneManager.TYPE_RINGTONE, newUri);
-				final Uri mUri = newUri;
 				try {
 					Settings.System.putString(
 							getContentResolver(),
 							Settings.System.RINGTONE,
-							mUri.toString());
+							newUri.toString());
 
 					Toast.makeText(this,
 							R.string.ringtone_set_successfully,
@@ -1554,7 +1541,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 			if(blnSaved){
 				String selectedFilePath = outFile.getAbsolutePath();
 				Uri selectedUri = MediaStore.Audio.Media.getContentUriForPath(selectedFilePath);
-				int intRowsDeleted = getContentResolver().delete(selectedUri,MediaStore.MediaColumns.DATA+ "=?",new String[]{selectedFilePath});
+				getContentResolver().delete(selectedUri,MediaStore.MediaColumns.DATA+ "=?",new String[]{selectedFilePath});
 			}
 			
 			Uri mUri = getContentResolver()
@@ -1640,7 +1627,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 				String selectedFilePath = outFile.getAbsolutePath();
 				Uri selectedUri = MediaStore.Audio.Media
 						.getContentUriForPath(selectedFilePath);
-				int intRowsDeleted = getContentResolver()
+				getContentResolver()
 						.delete(selectedUri,
 								MediaStore.MediaColumns.DATA + "=?",
 								new String[]{selectedFilePath});
@@ -1653,10 +1640,9 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 				RingtoneManager.setActualDefaultRingtoneUri(this,
 						RingtoneManager.TYPE_ALARM, newUri);
-				final Uri mUri = newUri;
 				try {
 					Settings.System.putString(getContentResolver(),
-							Settings.System.ALARM_ALERT, mUri.toString());
+							Settings.System.ALARM_ALERT, newUri.toString());
 
 					Toast.makeText(this,
 							R.string.alarm_tone_set_successfully,

@@ -68,8 +68,8 @@ public class VolumeActivity extends Activity implements View.OnClickListener {
 	private void setupTitleBar() {
 		
 		TextView title = (TextView)findViewById(R.id.sub_title_label);		
-		View btnContext = (View)findViewById(R.id.btnContext);
-		View btnBack = (View)findViewById(R.id.btnBack);
+		View btnContext = findViewById(R.id.btnContext);
+		View btnBack = findViewById(R.id.btnBack);
 		btnContext.setOnClickListener(this);		
 		btnBack.setOnClickListener(this);
 		
