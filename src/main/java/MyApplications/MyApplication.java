@@ -19,7 +19,7 @@ public class MyApplication extends Application {
      * True when the storage permission is granted and, from API 23 on, the write-settings grant
      * holds too. Otherwise it asks for what is missing, as the screens do, and returns false.
      */
-    public static boolean writepermissionPermissionCode(Activity activity) {
+    public static boolean checkWritePermissions(Activity activity) {
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,

@@ -147,17 +147,17 @@ public class CatsActivity extends AppCompatActivity implements View.OnClickListe
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try{
                         CatsItem item = (CatsItem) parent.getItemAtPosition(position);
-                        Intent intentToys;
+                        Intent intTones;
                         // Routing matches on title text, ignoring case, so any row titled
                         // "favorites" would also open FavsActivity.
                         if(item.getTitle().compareToIgnoreCase("Favorites") == 0){
-                            intentToys = new Intent(CatsActivity.this, FavsActivity.class);
+                            intTones = new Intent(CatsActivity.this, FavsActivity.class);
                         } else {
-                            intentToys = new Intent(CatsActivity.this, TonesActivity.class);
+                            intTones = new Intent(CatsActivity.this, TonesActivity.class);
                         }
                         // FavsActivity gets this extra too, with the value "Favorites".
-                        intentToys.putExtra("directory", item.getTitle());
-                        startActivity(intentToys);
+                        intTones.putExtra("directory", item.getTitle());
+                        startActivity(intTones);
                     } catch(Exception e){
                         Log.d(Constants.LOG_TAG,"Error: "+e.toString());
                     }

@@ -405,24 +405,24 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	private void toneSaveSingle(TonesItem tone, Uri contactData) {
 		// File strings carry no extension. A three-letter "RCP" prefix plus one separator is
 		// dropped; for example "RCP_Bell" becomes "Bell".
-		String string_oggless = tone.getFileString();
-		if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
-			string_oggless = string_oggless.substring(4);
+		String strToneName = tone.getFileString();
+		if (strToneName.regionMatches(true, 0, "RCP", 0, 3)) {
+			strToneName = strToneName.substring(4);
 		}
-		toasttext = string_oggless + " " + getResources().getString(R.string.lbl_saved).toLowerCase(Locale.getDefault());
-		toasttexterror = string_oggless + " "
+		toasttext = strToneName + " " + getResources().getString(R.string.lbl_saved).toLowerCase(Locale.getDefault());
+		toasttexterror = strToneName + " "
 				+ getResources().getString(R.string.lbl_error_no_save).toLowerCase(Locale.getDefault());
 		toneStore(tone, true, true, true, true, false, contactData);
 	}
 
 	private void toneSetRingtone(TonesItem tone, Uri contactData) {
 		try {
-			String string_oggless = tone.getFileString();
+			String strToneName = tone.getFileString();
 		   
-			if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
-				string_oggless = string_oggless.substring(4);
+			if (strToneName.regionMatches(true, 0, "RCP", 0, 3)) {
+				strToneName = strToneName.substring(4);
 			}
-			toasttext = string_oggless + " "
+			toasttext = strToneName + " "
 					+ getResources().getString(R.string.lbl_set_as_ringtone).toLowerCase(Locale.getDefault());
 			toasttexterror = getResources().getString(R.string.lbl_error_no_save);
 			setTone(true, false, false, true);
@@ -432,24 +432,24 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void toneSetNotification(TonesItem tone, Uri contactData) {
-		String string_oggless = tone.getFileString();
+		String strToneName = tone.getFileString();
 		
-		if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
-			string_oggless = string_oggless.substring(4);
+		if (strToneName.regionMatches(true, 0, "RCP", 0, 3)) {
+			strToneName = strToneName.substring(4);
 		}
-		toasttext = string_oggless + " "
+		toasttext = strToneName + " "
 				+ getResources().getString(R.string.lbl_set_as_notification).toLowerCase(Locale.getDefault());
 		toasttexterror = getResources().getString(R.string.lbl_error_no_save);
 		setTone(false, true, false, true);
 	}
 
 	private void toneSetAlarm(TonesItem tone) {
-		String string_oggless = tone.getFileString();
+		String strToneName = tone.getFileString();
 		
-		if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
-			string_oggless = string_oggless.substring(4);
+		if (strToneName.regionMatches(true, 0, "RCP", 0, 3)) {
+			strToneName = strToneName.substring(4);
 		}
-		toasttext = string_oggless + " "
+		toasttext = strToneName + " "
 				+ getResources().getString(R.string.lbl_set_as_alarm).toLowerCase(Locale.getDefault());
 		toasttexterror = getResources().getString(R.string.lbl_error_no_save);
 		setTone(false, false, true, true);
@@ -1170,7 +1170,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 			if (resultCode == Activity.RESULT_OK) {
 				Uri contactData = data.getData();
 
-				if (MyApplication.writepermissionPermissionCode(FavsActivity.this)) {	
+				if (MyApplication.checkWritePermissions(FavsActivity.this)) {	
 							toneSetRingtone(current_tone, contactData);}
 				}
 		}
@@ -1248,10 +1248,10 @@ public class FavsActivity extends Activity implements View.OnClickListener {
         }
 
         if (blnRingtone) {
-            boolean blnRingtoneType = false;
+            boolean blnSaved = false;
 
             if (outFile.exists()) {
-                blnRingtoneType = true;
+                blnSaved = true;
             }
 
             ContentValues values = new ContentValues();
@@ -1268,7 +1268,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 
             // An existing row for the same path is deleted before insert so repeated saves of one
             // file leave a single MediaStore row.
-            if (blnRingtoneType) {
+            if (blnSaved) {
                 // do not add duplicates
                 getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { outFile.getAbsolutePath() });
             }
@@ -1291,10 +1291,10 @@ public class FavsActivity extends Activity implements View.OnClickListener {
         }
 
         if (blnNotification) {
-            boolean blnNotifType = false;
+            boolean blnSaved = false;
 
             if (outFile.exists()) {
-                blnNotifType = true;
+                blnSaved = true;
             }
 
             ContentValues values = new ContentValues();
@@ -1307,28 +1307,28 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(outFile.getAbsolutePath());
 
-            if (blnNotifType) {
+            if (blnSaved) {
                 // do not add duplicates
                 getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { outFile.getAbsolutePath() });
             }
 
-            Uri mUri = getContentResolver().insert(uri, values);
+            Uri newUri = getContentResolver().insert(uri, values);
 
             if (blnSet) {
-                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, mUri);
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
                 try {
                     Settings.System.putString(getContentResolver(),
-                            Settings.System.NOTIFICATION_SOUND, mUri.toString());
+                            Settings.System.NOTIFICATION_SOUND, newUri.toString());
                 } catch (Exception e) { }
             }
         }
 
         if (blnAlarm) {
 
-            boolean blnAlarmType = false;
+            boolean blnSaved = false;
 
             if (outFile.exists()) {
-                blnAlarmType = true;
+                blnSaved = true;
             }
 
             ContentValues values = new ContentValues();
@@ -1342,7 +1342,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(outFile.getAbsolutePath());
 
-            if (blnAlarmType) {
+            if (blnSaved) {
                 // do not add duplicates
                 getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { outFile.getAbsolutePath() });
             }
@@ -1450,14 +1450,14 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	private void jumpToFolder(String filePath)
 	{
 		Uri path = Uri.parse(filePath);
-		Intent pdfOpenintent = new Intent(Intent.ACTION_GET_CONTENT);
-		pdfOpenintent.putExtra("CONTENT_TYPE", "*/*");
+		Intent intFolder = new Intent(Intent.ACTION_GET_CONTENT);
+		intFolder.putExtra("CONTENT_TYPE", "*/*");
 
-		pdfOpenintent.addCategory(Intent.CATEGORY_OPENABLE);
-		pdfOpenintent.setDataAndType(path, "file/*");
+		intFolder.addCategory(Intent.CATEGORY_OPENABLE);
+		intFolder.setDataAndType(path, "file/*");
 		// With no app able to handle the picker, the tap is ignored.
 		try {
-			startActivity(pdfOpenintent);
+			startActivity(intFolder);
 		} catch (ActivityNotFoundException e) {
 
 		}

@@ -22,8 +22,8 @@ import com.obmera.complete.R;
 import java.io.File;
 
 /**
- * Settings screen. Every clickable preference goes through overrider, which dispatches on the
- * preference key.
+ * Settings screen. Every clickable preference goes through preferenceClickListener, which
+ * dispatches on the preference key.
  */
 public class PreferencesActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -47,11 +47,11 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         Preference prefSettings = findPreference(Constants.PREFS_VISIT_SETTINGS);
         Preference delAllTones = findPreference(Constants.PREFS_DELETE_ALL);
 
-        prefVolume.setOnPreferenceClickListener(overrider);
-        prefFolderChooser.setOnPreferenceClickListener(overrider);
-        prefSite.setOnPreferenceClickListener(overrider);
-        prefSettings.setOnPreferenceClickListener(overrider);
-        delAllTones.setOnPreferenceClickListener(overrider);
+        prefVolume.setOnPreferenceClickListener(preferenceClickListener);
+        prefFolderChooser.setOnPreferenceClickListener(preferenceClickListener);
+        prefSite.setOnPreferenceClickListener(preferenceClickListener);
+        prefSettings.setOnPreferenceClickListener(preferenceClickListener);
+        delAllTones.setOnPreferenceClickListener(preferenceClickListener);
 
     }
 
@@ -68,7 +68,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
     /**
      * Returning false leaves each click unconsumed, so the preference's normal handling continues.
      */
-    public Preference.OnPreferenceClickListener overrider = new Preference.OnPreferenceClickListener() {
+    public Preference.OnPreferenceClickListener preferenceClickListener = new Preference.OnPreferenceClickListener() {
 
         public boolean onPreferenceClick(Preference pref) {
 

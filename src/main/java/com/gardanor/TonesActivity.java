@@ -306,11 +306,11 @@ public class TonesActivity extends Activity implements OnClickListener{
 		}
 	}
 
-	private void LoadTones(ArrayList<TonesItem> cats) {
-    	String[] arrTones = new String[cats.size()];
+	private void LoadTones(ArrayList<TonesItem> tones) {
+    	String[] arrTones = new String[tones.size()];
 
-		for (int xx = 0; xx <= cats.size() - 1; xx++) {
-			arrTones[xx] = cats.get(xx).getTitle();
+		for (int xx = 0; xx <= tones.size() - 1; xx++) {
+			arrTones[xx] = tones.get(xx).getTitle();
 		}
     	
 		LoadFavs();
@@ -323,7 +323,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 			// A favorite key is "<title>:<category>", for example "Bell:Classic", so the same
 			// title in two categories counts as two separate favorites.
 			boolean blnFav=arrFavs.contains(arrTones[i] + ":" + current_cat);
-			tonesitems[i] = new TonesItem(arrTones[i], blnFav, current_cat, arrTitle, arrIcon, this, cats.get(i).getImageBitmap(),cats.get(i).getTitle());			
+			tonesitems[i] = new TonesItem(arrTones[i], blnFav, current_cat, arrTitle, arrIcon, this, tones.get(i).getImageBitmap(),tones.get(i).getTitle());			
 		}
 		arrayadapter = new TonesArrayAdapter(this, tonesitems);	
 		setupList();
@@ -426,12 +426,12 @@ public class TonesActivity extends Activity implements OnClickListener{
 		
 		// File strings carry no extension. If the name starts with "RCP" in any case, the first 4
 		// characters are dropped. Example: "RCP_Bell" becomes "Bell".
-		String string_oggless = tone.getFileString();
+		String strToneName = tone.getFileString();
 
-		if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
-			string_oggless = string_oggless.substring(4);
+		if (strToneName.regionMatches(true, 0, "RCP", 0, 3)) {
+			strToneName = strToneName.substring(4);
 		}
-		toasttext = string_oggless + " "
+		toasttext = strToneName + " "
 				+ getResources().getString(R.string.lbl_set_as_ringtone).toLowerCase(Locale.getDefault());
 		
 		toasttexterror = getResources().getString(R.string.lbl_error_no_save);
@@ -440,12 +440,12 @@ public class TonesActivity extends Activity implements OnClickListener{
 	}
 	private void toneSetNotification(TonesItem tone, Uri contactData) {
 		
-		String string_oggless = tone.getFileString();
+		String strToneName = tone.getFileString();
 
-		if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
-			string_oggless = string_oggless.substring(4);
+		if (strToneName.regionMatches(true, 0, "RCP", 0, 3)) {
+			strToneName = strToneName.substring(4);
 		}
-		toasttext = string_oggless
+		toasttext = strToneName
 				+ " "
 				+ getResources().getString(
 						R.string.lbl_set_as_notification).toLowerCase(Locale.getDefault());
@@ -456,12 +456,12 @@ public class TonesActivity extends Activity implements OnClickListener{
 	}
 	private void toneSetAlarm(TonesItem tone) {
 		
-		String string_oggless = tone.getFileString();
+		String strToneName = tone.getFileString();
 
-		if (string_oggless.regionMatches(true, 0, "RCP", 0, 3)) {
-			string_oggless = string_oggless.substring(4);
+		if (strToneName.regionMatches(true, 0, "RCP", 0, 3)) {
+			strToneName = strToneName.substring(4);
 		}
-		toasttext = string_oggless + " "
+		toasttext = strToneName + " "
 				+ getResources().getString(R.string.lbl_set_as_alarm).toLowerCase(Locale.getDefault());
 		
 		toasttexterror = getResources().getString(R.string.lbl_error_no_save);
@@ -954,8 +954,8 @@ public class TonesActivity extends Activity implements OnClickListener{
 				startActivity(intent);
     			break;
     		case Constants.MENU_ITEM_HELP:
-    			Intent intent2 = new Intent(this,HelpActivity.class);
-				startActivity(intent2);
+    			Intent intHelp = new Intent(this,HelpActivity.class);
+				startActivity(intHelp);
     			break;
     		case Constants.MENU_ITEM_FACEBOOK:
     			 Uri uriUrl = Uri.parse("http://www.facebook.com/exampleapp");
@@ -963,19 +963,19 @@ public class TonesActivity extends Activity implements OnClickListener{
 				 startActivity(launchBrowser);
     			break;
     		case Constants.MENU_ITEM_TWITTER:
-    			 Uri uriUrl2 = Uri.parse("http://twitter.com/exampleapp");
-				 Intent launchBrowser2 = new Intent(Intent.ACTION_VIEW, uriUrl2);
-				 startActivity(launchBrowser2);
+    			 Uri uriUrlTwit = Uri.parse("http://twitter.com/exampleapp");
+				 Intent launchBrowserTwit = new Intent(Intent.ACTION_VIEW, uriUrlTwit);
+				 startActivity(launchBrowserTwit);
     			break;
     		case Constants.MENU_ITEM_WEB:
-				Uri uriUrl3 = Uri.parse("http://m.app.example");
-				Intent launchBrowser3 = new Intent(Intent.ACTION_VIEW, uriUrl3);
-				startActivity(launchBrowser3);
+				Uri uriUrlWeb = Uri.parse("http://m.app.example");
+				Intent launchBrowserWeb = new Intent(Intent.ACTION_VIEW, uriUrlWeb);
+				startActivity(launchBrowserWeb);
 
     			break;
     		case Constants.MENU_ITEM_FAVORITES:
-    			Intent intent3 = new Intent(this,FavsActivity.class);
-				startActivity(intent3);
+    			Intent intFavs = new Intent(this,FavsActivity.class);
+				startActivity(intFavs);
 				
     			break;
     		case Constants.MENU_ITEM_CONTACT_RINGTONE:
@@ -1180,8 +1180,8 @@ public class TonesActivity extends Activity implements OnClickListener{
         
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			
-			File SDIconStorageDir = new File(Environment.getExternalStorageDirectory() + "/"+getResources().getString(R.string.app_name)+"/");
-			SDIconStorageDir.mkdirs();
+			File appDir = new File(Environment.getExternalStorageDirectory() + "/"+getResources().getString(R.string.app_name)+"/");
+			appDir.mkdirs();
 			
 			outFile = new File(Environment.getExternalStorageDirectory() + "/"+getResources().getString(R.string.app_name)+"/", fileName);
 		}else{
@@ -1313,20 +1313,20 @@ public class TonesActivity extends Activity implements OnClickListener{
 	private void jumpToFolder(String filePath) {
 		try {
 			Uri selectedUri = Uri.parse(filePath);
-			Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
-			pdfOpenintent.putExtra("CONTENT_TYPE", "*/*");
-			pdfOpenintent.putExtra("android.intent.extra.LOCAL_ONLY", true);
-			pdfOpenintent.addCategory(Intent.CATEGORY_OPENABLE);
-			pdfOpenintent.setDataAndType(selectedUri,"file/*");
-			startActivity(pdfOpenintent);
+			Intent intFolder = new Intent(Intent.ACTION_VIEW);
+			intFolder.putExtra("CONTENT_TYPE", "*/*");
+			intFolder.putExtra("android.intent.extra.LOCAL_ONLY", true);
+			intFolder.addCategory(Intent.CATEGORY_OPENABLE);
+			intFolder.setDataAndType(selectedUri,"file/*");
+			startActivity(intFolder);
 		} catch (Exception e) {
 			Uri selectedUri = Uri.parse(filePath);
-			Intent pdfOpenintent = new Intent(Intent.ACTION_GET_CONTENT);
-			pdfOpenintent.putExtra("CONTENT_TYPE", "*/*");
-			pdfOpenintent.putExtra("android.intent.extra.LOCAL_ONLY", true);
-			pdfOpenintent.addCategory(Intent.CATEGORY_OPENABLE);
-			pdfOpenintent.setDataAndType(selectedUri, "file/*");
-			startActivity(pdfOpenintent);
+			Intent intFolder = new Intent(Intent.ACTION_GET_CONTENT);
+			intFolder.putExtra("CONTENT_TYPE", "*/*");
+			intFolder.putExtra("android.intent.extra.LOCAL_ONLY", true);
+			intFolder.addCategory(Intent.CATEGORY_OPENABLE);
+			intFolder.setDataAndType(selectedUri, "file/*");
+			startActivity(intFolder);
 		}
 	}
 
@@ -1370,17 +1370,17 @@ public class TonesActivity extends Activity implements OnClickListener{
 		if(prefCustomFolder) {
 			strMediaPath = prefSaveLocation;
 		}
-		String path = "";
-		String path2 = "";
-		String path3 = "";
+		String pathRingtones = "";
+		String pathNotifications = "";
+		String pathAlarms = "";
 		if (!prefSaveAudioFolder) {
-			path = strMediaPath + "/ringtones";
-			path2 = strMediaPath + "/notifications";
-			path3 = strMediaPath + "/alarms";
+			pathRingtones = strMediaPath + "/ringtones";
+			pathNotifications = strMediaPath + "/notifications";
+			pathAlarms = strMediaPath + "/alarms";
 		} else {
-			path = strMediaPath + "/ringtones";
-			path2 = strMediaPath + "/notifications";
-			path3 = strMediaPath + "/alarms";
+			pathRingtones = strMediaPath + "/ringtones";
+			pathNotifications = strMediaPath + "/notifications";
+			pathAlarms = strMediaPath + "/alarms";
 		}
 
 		File outFile = null;
@@ -1395,7 +1395,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 			try {
 
-				File dir = new File(path);
+				File dir = new File(pathRingtones);
 				dir.mkdirs();
 				outFile = new File(dir, fileName);
 
@@ -1490,7 +1490,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 			try {
 
-				File dir = new File(path2);
+				File dir = new File(pathNotifications);
 				dir.mkdirs();
 				outFile = new File(dir, fileName);
 
@@ -1544,18 +1544,18 @@ public class TonesActivity extends Activity implements OnClickListener{
 				getContentResolver().delete(selectedUri,MediaStore.MediaColumns.DATA+ "=?",new String[]{selectedFilePath});
 			}
 			
-			Uri mUri = getContentResolver()
+			Uri newUri = getContentResolver()
 					.insert(uri, values);
 			
 			if (blnSet) {
 
 				RingtoneManager.setActualDefaultRingtoneUri(this,
-						RingtoneManager.TYPE_NOTIFICATION, mUri);
+						RingtoneManager.TYPE_NOTIFICATION, newUri);
 				try {
 					Settings.System
 							.putString(getContentResolver(),
 									Settings.System.NOTIFICATION_SOUND,
-									mUri.toString());
+									newUri.toString());
 
 					Toast.makeText(
 							this,
@@ -1575,7 +1575,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 			try {
 
-				File dir = new File(path3);
+				File dir = new File(pathAlarms);
 				dir.mkdirs();
 				outFile = new File(dir, fileName);
 
