@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.Process;
 import android.preference.PreferenceManager;
 
+import MyApplications.Constants;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +53,7 @@ final class Host {
         // Animations off, as a device's developer option sets them, so a progress bar's animation
         // does not carry the looper's clock past a tone's end.
         ValueAnimator.setDurationScale(0);
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("pref_filetype", "default").commit();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString(Constants.PREFS_KEY_FILE_TYPE, "default").commit();
     }
 
     private static void wipe(File file) {

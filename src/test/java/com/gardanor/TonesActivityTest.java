@@ -168,11 +168,11 @@ public class TonesActivityTest {
     @Test
     public void fileTypeChooserShowsUntilATypeIsChosen() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Host.app());
-        prefs.edit().remove("pref_filetype").commit();
+        prefs.edit().remove(Constants.PREFS_KEY_FILE_TYPE).commit();
         open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewChooseType2).getVisibility());
         activity.findViewById(R.id.btnTypeLoud).performClick();
-        assertEquals("loud", prefs.getString("pref_filetype", ""));
+        assertEquals("loud", prefs.getString(Constants.PREFS_KEY_FILE_TYPE, ""));
         assertTrue(activity.isFinishing());
         assertEquals(TonesActivity.class.getName(), Host.nextStarted(activity));
 
