@@ -55,7 +55,7 @@ public abstract class TonesBaseArrayAdapter<T> extends ArrayAdapter<T> {
      */
     protected  Handler mHandler = new Handler() {
     	
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		@Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -212,7 +212,7 @@ public abstract class TonesBaseArrayAdapter<T> extends ArrayAdapter<T> {
 	 * Cancels the animator if one exists, drops a pending progress step, and zeroes the counter
 	 * and the last selected bar; both null checks cover the case where nothing has played yet.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void stopAnimating() {
     	if (animation != null)
     		animation.cancel();  
