@@ -32,7 +32,7 @@ public interface Constants extends BaseColumns {
 	public final static String LINK_SAMSUNG_FULL_RATE = "https://play.google.com/store/apps/details?id=com.obmera.complete";
 	
 	// media folder on external storage
-	public final static String PATH_MEDIA = (android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/media"); 
+	public final static String PATH_MEDIA = Environment.getExternalStorageDirectory().getAbsolutePath() + "/media"; 
 	
 	// show more tones setting
 	public final static boolean SHOW_MORE_TONES = false;

@@ -756,7 +756,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 					savefavCategory(filePath, fileName);
 					}
 	
-					builder.setTitle("" + getResources().getString(R.string.app_name));
+					builder.setTitle(getResources().getString(R.string.app_name));
 					builder.setMessage(R.string.favorite_saved).setCancelable(true)
 							.setPositiveButton(R.string.view_files, new DialogInterface.OnClickListener() {
 						public void onClick(final DialogInterface dialog, final int id) {
@@ -782,7 +782,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 						String filePath = "tones" + File.separator + tonesItem.getCategory() + "/" + tonesItem.getFileString() + ".mp3";
 						savefavCategory(filePath, fileName);
 					}
-					builder.setTitle("" + getResources().getString(R.string.app_name));
+					builder.setTitle(getResources().getString(R.string.app_name));
 					builder.setMessage(R.string.favorite_saved).setCancelable(true)
 							.setPositiveButton(R.string.view_files, new DialogInterface.OnClickListener() {
 						public void onClick(final DialogInterface dialog, final int id) {
@@ -1367,7 +1367,7 @@ public class FavsActivity extends Activity implements View.OnClickListener {
     public void allowwriteSetting(String title)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(FavsActivity.this);
-		builder.setTitle("" + FavsActivity.this.getResources().getString(R.string.app_name));
+		builder.setTitle(FavsActivity.this.getResources().getString(R.string.app_name));
 		builder.setMessage("Please allow \u2018Write settings\u2019 to "+title).setCancelable(false)
 				.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(@SuppressWarnings("unused") final DialogInterface dialog, @SuppressWarnings("unused") final int id) {

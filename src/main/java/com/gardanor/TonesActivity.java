@@ -1290,7 +1290,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle("" + getResources().getString(R.string.app_name));
+		builder.setTitle(getResources().getString(R.string.app_name));
 		builder.setMessage(current_cat+" "+getResources().getString(R.string.album_saved))
 				.setCancelable(true)
 				.setPositiveButton(R.string.view_files,
@@ -1664,7 +1664,7 @@ public class TonesActivity extends Activity implements OnClickListener{
 	public void allowwriteSetting(String title){
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(""+getResources().getString(R.string.app_name));
+		builder.setTitle(getResources().getString(R.string.app_name));
 		builder.setMessage("Please allow \u2018Write settings\u2019 to "+title)
 				.setCancelable(false)
 				.setPositiveButton("Ok",
