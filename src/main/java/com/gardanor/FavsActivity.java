@@ -1164,8 +1164,8 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(reqCode, resultCode, data);
 
 		switch (reqCode) {
-		// Result of the contact picker started under MENU_ITEM_CONTACT_RINGTONE. The picked contact URI is passed on
-		// with current_tone.
+		// Result of the contact picker started under MENU_ITEM_CONTACT_RINGTONE. The picked contact
+		// URI is passed on with current_tone.
 		case Constants.MENU_ITEM_CONTACT_RINGTONE:
 			if (resultCode == Activity.RESULT_OK) {
 				Uri contactData = data.getData();
@@ -1177,8 +1177,8 @@ public class FavsActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Opens the set-as menu (intMenu MENU_SET) anchored on the list. Registration is undone right away,
-	 * as for the buttons.
+	 * Opens the set-as menu (intMenu MENU_SET) anchored on the list. Registration is undone right
+	 * away, as for the buttons.
 	 */
 	public void btnClickSet() { 
 		intMenu = Constants.MENU_SET; 
